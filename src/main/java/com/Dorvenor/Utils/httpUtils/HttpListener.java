@@ -1,0 +1,7 @@
+package com.Dorvenor.Utils.httpUtils;
+
+public interface HttpListener {
+	void onSuccess(String result);
+
+	void onError();
+}

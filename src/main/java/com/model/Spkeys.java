@@ -1,0 +1,5 @@
+package com.model;
+
+public enum Spkeys {
+	;
+}

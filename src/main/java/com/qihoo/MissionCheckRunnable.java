@@ -1,0 +1,54 @@
+package com.qihoo;
+
+import android.content.Context;
+
+import com.qihoo.download.MissionVerifier;
+import com.qihoo.download.model.DownloadMission;
+import com.qihoo.utils.LogUtils;
+
+class MissionCheckRunnable implements Runnable {
+
+	final DiffUpdateManager manager;
+	Context context;
+	DownloadMission mission;
+
+	public MissionCheckRunnable(DiffUpdateManager manager, Context context,
+			DownloadMission mission) {
+		this.manager = manager;
+		this.context = context;
+		this.mission = mission;
+		LogUtils.d("DiffUpdate", "InstallMissionRunable() " + hashCode());
+	}
+
+	@Override
+	public void run() {
+		boolean not_check_pass = mission.isDiffUpdate()
+				&& (mission.filePath.endsWith(".patch") || mission.filePath
+						.endsWith(".patch2"));
+		if (not_check_pass) {
+			manager.mergeAndInstall(context, mission);
+		} else {// full package: verify, then install
+			boolean check_success = MissionVerifier.getInstance()
+					.verify(mission);
+			if (check_success) {
+				manager.mainHandler.post(new PostInstallRunnable(this));
+			}
+		}
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		boolean ret = false;
+		if (o == null || mission == null) {
+			return false;
+		} else {
+			DownloadMission other = (DownloadMission) o;
+			if (other == null) {
+				ret = false;
+			} else {
+				ret = mission.key.equals(other.key);
+			}
+		}
+		return ret;
+	}
+}
