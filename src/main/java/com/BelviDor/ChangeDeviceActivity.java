@@ -80,6 +80,7 @@ public class ChangeDeviceActivity extends MyBaseActivity implements
 					showToast(R.string.txt_please_disconn_device_first);
 				} else {
 					MyBaseActivity.equipType = equipIds[position];
+					saveSpInt("equipType", equipType);
 					iv_ac_change_device_image
 							.setImageResource(equipDrawables[position]);
 					tv_ac_change_device_name.setText(equipNames[position]);

@@ -414,7 +414,10 @@ public class MyBaseActivity extends Activity {
 		matrix.postScale(ratio, ratio);
 		Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, srcWidth,
 				srcHeight, matrix, true);
-		bitmap.recycle();
+		// 比例为1时createBitmap返回原图，不能回收
+		if (newBitmap != bitmap) {
+			bitmap.recycle();
+		}
 		return newBitmap;
 	}
 
@@ -519,6 +522,7 @@ public class MyBaseActivity extends Activity {
 		sBuilder.append(fileName);
 		File file = new File(sBuilder.toString());
 		Log.i("createFileOnSDCard", sBuilder.toString());
+		file.getParentFile().mkdirs();
 		file.createNewFile();
 		return file;
 	}

@@ -257,20 +257,20 @@ public class PhoneCallActivity extends MyBaseActivity implements View.OnClickLis
 	/**
 	 * 
 	 * @功能描述：：用来判断当前是否在免打扰的指定的时间段中，如果不是就让来电提醒的字符再在另一个界面发送到驱动模块 
-	 * @param ：Context:传入当前界面的引用，从而获取到该界面的SharedPreferences的引用
+	 * @param ：Context:传入当前界面的引用，从而获取到来电提醒界面保存设置的SharedPreferences("acBase")
 	 * @return ：boolean:是否需要发送来电提醒（在免打扰时间段中或来电提醒关闭时为false）
 	 */
 	public static boolean sendCallToDevOrNot(Context context) {
-		SharedPreferences sPreferences = context.getSharedPreferences("PhoneCallActivity", Context.MODE_PRIVATE);
-		boolean laidiantixing = sPreferences.getBoolean("laidiantixing", true);
+		SharedPreferences sPreferences = context.getSharedPreferences("acBase", Context.MODE_PRIVATE);
+		boolean laidiantixing = sPreferences.getBoolean("phoneCall", true);
 		boolean shijianduan;
 		
 		//来电提醒打开
 		if (laidiantixing == true) {
-			shijianduan = sPreferences.getBoolean("shijianduan", true);
+			shijianduan = sPreferences.getBoolean("phoneCallSleep", true);
 			if(shijianduan == true){
-				String startTime = sPreferences.getString("tv_start_time_phone", "21:00");
-				String endTime = sPreferences.getString("tv_end_time_phone", "09:00");
+				String startTime = sPreferences.getString("phoneCallStartTime", "21:00");
+				String endTime = sPreferences.getString("phoneCallEndTime", "09:00");
 				Date date2 = new Date(System.currentTimeMillis());
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 				String nowTime = sdf.format(date2);

@@ -78,7 +78,7 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 
 			View view = View.inflate(this, R.layout.time, null);
 			wv_task_year = (WheelView) view.findViewById(R.id.wv_task_year);
-			wv_task_year.setAdapter(new NumericWheelAdapter(2015, 2020));
+			wv_task_year.setAdapter(new NumericWheelAdapter(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 5));
 			wv_task_year.setLabel(year);// 添加文字
 			wv_task_month = (WheelView) view.findViewById(R.id.wv_task_month);
 			wv_task_month.setAdapter(new NumericWheelAdapter(1, 12));
@@ -105,7 +105,7 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 			int curHour = c.get(Calendar.HOUR_OF_DAY);
 			int curMinute = c.get(Calendar.MINUTE);
 
-			wv_task_year.setCurrentItem(curYear);
+			wv_task_year.setCurrentItem(0);
 			wv_task_month.setCurrentItem(curMonth);
 			wv_task_day.setCurrentItem(curDay - 1);
 			wv_task_hour.setCurrentItem(curHour);
@@ -130,7 +130,7 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 							String minute = String.format("%02d",
 									wv_task_minute.getCurrentItem());
 							String year = String.format("%04d",
-									wv_task_year.getCurrentItem() + 2015);
+									wv_task_year.getCurrentItem() + curYear);
 
 							tv_taskmanager_time.setText(year + TaskManagerActivity.this.year+ month
 									+ TaskManagerActivity.this.month

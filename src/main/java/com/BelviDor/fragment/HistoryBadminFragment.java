@@ -848,7 +848,7 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
                 lastRound = recyclerViewAdapter.getDataAtPositon(recyclerViewAdapter.getmSelectedItem());
                 //重置tChart的x轴偏移位置
                 if(!lastDate.equals(lasTaskRecyclerDate)||!lastRound.equals(lastTaskRound)){
-                    lastTaskRound = lastDate;
+                    lasTaskRecyclerDate = lastDate;
                     lastTaskRound = lastRound;
                     tChart.setxShift(0);
                 }

@@ -47,7 +47,7 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 	private boolean created_Flag;
 	private RadioGroup rGroupTimeType ;
 
-	private MyCalendarHelper myCalendarHelper;
+	protected MyCalendarHelper myCalendarHelper;
 	
 	private BarChart mSaltChart ;
 	
@@ -56,7 +56,7 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		mainView = inflater.inflate(R.layout.fragment_history_rope, container, false);
+		mainView = inflater.inflate(getLayoutId(), container, false);
 		
 		myCalendarHelper = new MyCalendarHelper(getBasedActivity(),  mainView.findViewById(R.id.ll_diary_ac_main) );
 		myCalendarHelper.setMyCalendarListener(this);
@@ -71,6 +71,13 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 	}
 	
 			
+	/**
+	 * 布局中要有日历和计步部分的控件（HistoryStepFragment 换成带睡眠部分的布局）
+	 */
+	protected int getLayoutId() {
+		return R.layout.fragment_history_rope;
+	}
+
 	@Override
 	public void onDaySelected(MyCalendarCellBean cellBean) {
 		resetChart();

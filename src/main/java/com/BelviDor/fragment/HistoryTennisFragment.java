@@ -635,7 +635,7 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 						.getmSelectedItem());
 				if (!(lastDate.equals(lasTaskRecyclerDate) && lastRound
 						.equals(lastTaskRound))) {
-					lastTaskRound = lastDate;
+					lasTaskRecyclerDate = lastDate;
 					lastTaskRound = lastRound;
 					tChart.setxShift(0);
 				}

@@ -191,7 +191,7 @@ public class GetFormatedDataUtil {
 		}else{
 			bytes[1] = 0;	
 		}
-		bytes[2] = (byte)(1);
+		bytes[2] = (byte)(index);
 		bytes[3] = year;
 		bytes[4] = month;
 		bytes[5] = day;

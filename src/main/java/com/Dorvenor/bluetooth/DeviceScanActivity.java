@@ -662,12 +662,13 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 	@SuppressLint("NewApi")
 	private void scanLeDevice(){
 		// When starting, a stop is posted for SCAN_PERIOD later before the scan begins; for
-		// example, a scan started by onResume at time 0 is stopped, and its label reset, at 10 s.
+		// example, a scan started by onResume at time 0 is stopped, its label reset and mScanning cleared, at 10 s.
 		if(mScanning){
 			getmHandler().postDelayed(new Runnable() {
 				@SuppressLint("NewApi")
 				@Override
 				public void run() {
+					mScanning = false;
 					tv_scan_bluetooth.setText(R.string.txt_start_scan);
 					mBluetoothAdapter.stopLeScan(mLeScanCallback);//参数为实现的回调对象。
 					// Redraws the options menu after the scan state changes.

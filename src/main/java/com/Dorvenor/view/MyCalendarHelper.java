@@ -336,6 +336,21 @@ public class MyCalendarHelper implements OnTouchListener,
 		firstMonthBean = currentMonthBean.addMonth(-1);
 		nextMonthBean = currentMonthBean.addMonth(1);
 
+		// Keeps the chosen day within the shown month (same day number, at most the month's last
+		// day), so the selection re-sent after a month load indexes this month's days.
+		if (choosebean.getYear() != currentMonthBean.getYear()
+				|| choosebean.getBelongMonth() != currentMonthBean.getBelongMonth()) {
+			Calendar c = Calendar.getInstance();
+			c.clear();
+			c.set(currentMonthBean.getYear(), currentMonthBean.getBelongMonth(), 1);
+			MyCalendarCellBean bean = new MyCalendarCellBean();
+			bean.setYear(currentMonthBean.getYear());
+			bean.setBelongMonth(currentMonthBean.getBelongMonth());
+			bean.setDateOfMonth(Math.min(choosebean.getDateOfMonth(),
+					c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			choosebean = bean;
+		}
+
 		// New adapters share choosebean, so the selected day stays highlighted across flips.
 		firstGridView = new MyCalendarGridView(mContext);
 		firstGridAdapter = new MyCalendarAdapter(mContext, choosebean,

@@ -59,7 +59,7 @@ public class ClockReceiver extends BroadcastReceiver{
                 List<Clock> clocks = getClocks(context);
                 for(int i=0;i<clocks.size();i++){
                     Clock clock = clocks.get(i);
-                    if(requsetType.equals(clock.getClockType()) && requestCode.equals(clock.getClockDay())){
+                    if(intent.getStringExtra("requestType").equals(clock.getClockType()) && requestCode.equals(clock.getClockDay())){
                         clock.setClockFlag("2");
                     }
                 }

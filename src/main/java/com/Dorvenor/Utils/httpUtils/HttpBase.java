@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class HttpBase
 {
-	private static String path = "http://service.example/interFaceUserAction";
+	private static String path = System.getProperty("httpbase.path", "http://service.example/interFaceUserAction");
 	private static URL url = null;
 	private static final int HTTP_200 = 200;
 	private static final String TAG_HTTPGET = null;

@@ -1,0 +1,46 @@
+package com.model;
+
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+
+/** 拥有开始时间(毫秒),结束时间(毫秒),睡眠类型 */
+public class SleepHistory implements History {
+	static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	long startTime;
+	long endTime;
+	int sleepType;
+	Context context;
+
+	public SleepHistory(Context cont) {
+		context = cont;
+	}
+
+	public long getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
+
+	public long getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(long endTime) {
+		this.endTime = endTime;
+	}
+
+	public int getSleepType() {
+		return sleepType;
+	}
+
+	public void setSleepType(int sleepType) {
+		this.sleepType = sleepType;
+	}
+
+	public String toString() {
+		return sdf.format(startTime) + "~" + sdf.format(endTime) + " sleepType:" + sleepType;
+	}
+}

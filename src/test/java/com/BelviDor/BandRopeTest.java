@@ -1,0 +1,93 @@
+package com.BelviDor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Dorvenor.Utils.DBOperation;
+import com.RaltaVik.MyBaseActivity;
+import com.RaltaVik.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import stubs.band.Band;
+
+@RunWith(RobolectricTestRunner.class)
+public class BandRopeTest {
+
+	private YundongActivity yundong;
+
+	@After
+	public void tearDown() {
+		YundongActivity.mConnected = false;
+	}
+
+	/** Sets the count-down target through the rope screen's dialog. */
+	private void setTarget(String value) {
+		yundong.findViewById(R.id.ll_fg_rope_record).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_fg_rope_dialog_content)).setText(value);
+		dialog.findViewById(R.id.bt_confirm_dialog_my_alert).performClick();
+	}
+
+	private String text(int id) {
+		return ((TextView) yundong.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void countDownsStartedOnTheScreenMoveWithTheBandAndAreSaved() throws Exception {
+		MyBaseActivity.equipType = 7;
+		Band band = BandTests.newBand();
+		yundong = Robolectric.buildActivity(YundongActivity.class).setup().get();
+		BandTests.connect(yundong, band);
+
+		// count-down of 20 jumps
+		yundong.findViewById(R.id.rb_fg_rope_daojishu).performClick();
+		setTarget("20");
+		yundong.findViewById(R.id.bt_fg_rope_start).performClick();
+		byte[] start = band.takeCommand(0x26, 3000);
+		assertEquals(1, start[1]);
+		assertEquals(20, start[9]);
+
+		band.jump(8, 5);
+		assertEquals("12", text(R.id.tv_fg_rope_count));
+		assertEquals("00:00:05", text(R.id.tv_fg_rope_time));
+		assertEquals("8", text(R.id.tv_fragment_rop_counts));
+		band.jump(12, 6);
+		assertEquals("0", text(R.id.tv_fg_rope_count));
+
+		// timed count-down of 1 minute
+		yundong.findViewById(R.id.bt_fg_rope_complete).performClick();
+		yundong.findViewById(R.id.rb_fg_rope_daojishi).performClick();
+		setTarget("1");
+		yundong.findViewById(R.id.bt_fg_rope_start).performClick();
+		assertEquals(1, band.takeCommand(0x26, 3000)[8]);
+		band.jump(50, 40);
+		assertEquals("00:00:20", text(R.id.tv_fg_rope_time));
+		band.jump(30, 20);
+		BandTests.idle();
+
+		DBOperation db = new DBOperation(yundong);
+		List<Map<String, Object>> jumps = db.queryRopeRecord("ropeRecord", 7, 3, "_id DESC");
+		assertEquals(1, jumps.size());
+		assertEquals(20, jumps.get(0).get("count"));
+		assertEquals(11, jumps.get(0).get("time"));
+		List<Map<String, Object>> timed = db.queryRopeRecord("ropeRecord", 7, 5, "_id DESC");
+		assertEquals(1, timed.size());
+		assertEquals(80, timed.get(0).get("count"));
+		assertEquals(60, timed.get(0).get("time"));
+		assertEquals(1, ((ListView) yundong.findViewById(R.id.lv_fg_rope_daojishu_records)).getAdapter().getCount());
+		assertEquals(1, ((ListView) yundong.findViewById(R.id.lv_fg_rope_daojishi_records)).getAdapter().getCount());
+	}
+}
