@@ -90,7 +90,7 @@ public class BaiduMapActivity extends MyBaseActivity implements View.OnClickList
 				bmapView.getMap().addOverlay(new PolylineOptions().points(track));
 			}
 			// 自第一次定位起的秒数、平均速度(km/h)
-			long seconds = (location.getTime() - firstLocation.getTime()) / 1000;
+			long seconds = (location.getElapsedRealtimeNanos() - firstLocation.getElapsedRealtimeNanos()) / 1000000000L;
 			tv_juli_map.setText(String.format("%.2f", distance / 1000));
 			tv_sudu.setText(String.format("%.1f", seconds == 0 ? 0 : distance / seconds * 3.6));
 			tv_time_map.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));

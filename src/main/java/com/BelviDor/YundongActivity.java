@@ -163,6 +163,13 @@ public class YundongActivity extends MyBaseActivity {
 		instance = this;
 		iv_yundong_battery = (ImageView) findViewById(R.id.iv_yundong_battery);
 		iv_yundong_ac_cu_device = (ImageView) findViewById(R.id.iv_yundong_ac_cu_device);
+		// 点当前设备图标，切换设备类型
+		iv_yundong_ac_cu_device.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(YundongActivity.this, ChangeDeviceActivity.class));
+			}
+		});
 		pb_ac_yundong = (ProgressBar) findViewById(R.id.pb_ac_yundong);
 		startCommandThread();
 	}

@@ -4,7 +4,6 @@ import static com.BelviDor.fragment.HistoryTestSupport.*;
 import static com.Dorvenor.sports.AccountTestSupport.register;
 import static com.Dorvenor.sports.AccountTestSupport.send;
 import static com.Dorvenor.sports.AccountTestSupport.startServer;
-import static com.Dorvenor.sports.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +105,7 @@ public class HistoryBadminTest {
 
 		history = openHistory(15);
 		final int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-		waitUntil(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return "1,2".equals(stripText(history)) && chartBars() == 3;
 			}
@@ -119,7 +118,7 @@ public class HistoryBadminTest {
 				((TextView) history.findViewById(R.id.tv_round_fragment_badmin)).getText().toString());
 
 		roundStrip(history).getChildAt(1).performClick();
-		waitUntil(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return chartBars() == 2 && radarLabels().contains("高远:wadx100%");
 			}

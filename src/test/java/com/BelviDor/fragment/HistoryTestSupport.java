@@ -1,10 +1,13 @@
 package com.BelviDor.fragment;
 
 import static com.Dorvenor.sports.AccountTestSupport.waitUntil;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,8 +31,10 @@ import com.github.mikephil.charting.data.BarData;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -59,6 +64,21 @@ class HistoryTestSupport {
 		cv.put("endTime", start + minutes * 60000L);
 		cv.put("calory", calory);
 		new DBOperation(RuntimeEnvironment.getApplication()).insert("sports", cv);
+	}
+
+	/**
+	 * Runs the main looper, its clock going on with the real one (the calendar re-sends the chosen
+	 * day a second after a month's rounds arrive), until the condition holds.
+	 */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 
 	/** One racket hit in the tennis table, as the band's sync writes it. */

@@ -35,30 +35,31 @@ public class MapView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+		double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, minLng = Double.MAX_VALUE, maxLng = -Double.MAX_VALUE;
 		for (PolylineOptions line : map.polylines) {
 			for (LatLng p : line.points) {
-				double x = x(p);
-				minX = Math.min(minX, x);
-				maxX = Math.max(maxX, x);
-				minY = Math.min(minY, p.latitude);
-				maxY = Math.max(maxY, p.latitude);
+				minLat = Math.min(minLat, p.latitude);
+				maxLat = Math.max(maxLat, p.latitude);
+				minLng = Math.min(minLng, p.longitude);
+				maxLng = Math.max(maxLng, p.longitude);
 			}
 		}
-		if (minX > maxX) {
+		if (minLat > maxLat) {
 			return;
 		}
+		// 经度按中间纬度缩短，东西与南北同比例
+		double midLat = (minLat + maxLat) / 2, midLng = (minLng + maxLng) / 2;
+		double k = Math.cos(Math.toRadians(midLat));
+		double span = Math.max((maxLng - minLng) * k, maxLat - minLat);
 		float pad = 20;
-		double span = Math.max(maxX - minX, maxY - minY);
 		double scale = span == 0 ? 0 : Math.min(getWidth() - 2 * pad, getHeight() - 2 * pad) / span;
 		float cx = getWidth() / 2f, cy = getHeight() / 2f;
-		double midX = (minX + maxX) / 2, midY = (minY + maxY) / 2;
 		for (PolylineOptions line : map.polylines) {
 			Path path = new Path();
 			for (int i = 0; i < line.points.size(); i++) {
 				LatLng p = line.points.get(i);
-				float px = (float) (cx + (x(p) - midX) * scale);
-				float py = (float) (cy - (p.latitude - midY) * scale);
+				float px = (float) (cx + (p.longitude - midLng) * k * scale);
+				float py = (float) (cy - (p.latitude - midLat) * scale);
 				if (i == 0) {
 					path.moveTo(px, py);
 				} else {
@@ -68,10 +69,5 @@ public class MapView extends View {
 			}
 			canvas.drawPath(path, linePaint);
 		}
-	}
-
-	// 经度按纬度缩短，东西与南北同比例
-	private static double x(LatLng p) {
-		return p.longitude * Math.cos(Math.toRadians(p.latitude));
 	}
 }
