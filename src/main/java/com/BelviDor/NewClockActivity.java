@@ -333,7 +333,7 @@ public class NewClockActivity extends MyBaseActivity implements View.OnClickList
 			intent.putExtra("requestCode", clock.getClockDay());
 			intent.putExtra("requestType", clock.getClockType());
 			intent.putExtra("requestFlag", clock.getClockFlag());
-			PendingIntent pi = PendingIntent.getBroadcast(this, clock.getUniqueCode(), intent, 0);
+			PendingIntent pi = PendingIntent.getBroadcast(this, clock.getUniqueCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);
 		}else{//Weekdays, repeating daily
@@ -356,7 +356,7 @@ public class NewClockActivity extends MyBaseActivity implements View.OnClickList
 			intent.putExtra("requestCode", clock.getClockDay());
 			intent.putExtra("requestType", clock.getClockType());
 			intent.putExtra("requestFlag", clock.getClockFlag());
-			PendingIntent pi = PendingIntent.getBroadcast(this, clock.getUniqueCode(), intent, 0);
+			PendingIntent pi = PendingIntent.getBroadcast(this, clock.getUniqueCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
 

@@ -213,13 +213,13 @@ public class TaskActivity extends MyBaseActivity implements View.OnClickListener
 				byteYear = (byte) (Integer.valueOf(startTime.substring(0,
 						startTime.indexOf(year))) - 2000);
 				byteMonth = Byte.valueOf(startTime.substring(
-						startTime.indexOf(year) + year.length(), startTime.indexOf(month)));
+						startTime.indexOf(year) + 1, startTime.indexOf(month)));
 				byteDay = Byte.valueOf(startTime.substring(
-						startTime.indexOf(month) + month.length(), startTime.indexOf(day)));
+						startTime.indexOf(month) + 1, startTime.indexOf(day)));
 				byteHour = Byte.valueOf(startTime.substring(
-						startTime.indexOf(day) + day.length(), startTime.indexOf(hour)));
+						startTime.indexOf(day) + 1, startTime.indexOf(hour)));
 				byteMinute = Byte.valueOf(startTime.substring(
-						startTime.indexOf(hour) + hour.length(), startTime.indexOf(minute)));
+						startTime.indexOf(hour) + 1, startTime.indexOf(minute)));
 				putCommand(2, GetFormatedDataUtil.getUserInByte(enable,
 						(i + 1), byteYear, byteMonth, byteDay, byteHour,
 						byteMinute));

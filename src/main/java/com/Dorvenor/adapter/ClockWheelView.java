@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class ClockWheelView extends WheelView {
 
-	public ClockWheelView(Context context) {
-		super(context);
-	}
-
 	public ClockWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

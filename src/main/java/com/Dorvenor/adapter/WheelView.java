@@ -31,11 +31,6 @@ public class WheelView extends View {
 	private float lastTouchY;
 	private float scrollingOffset = 0;
 
-	public WheelView(Context context) {
-		super(context);
-		initPaints();
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initPaints();
