@@ -6,6 +6,7 @@ import static com.Dorvenor.sports.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.BelviDor.HistoryActivity;
 import com.RaltaVik.R;
@@ -47,6 +48,10 @@ public class HistoryRopeTest {
 		return chartData(chart);
 	}
 
+	private String text(int id) {
+		return ((TextView) history.findViewById(id)).getText().toString();
+	}
+
 	private String circleLabel(int id) throws Exception {
 		Field field = history.findViewById(id).getClass().getSuperclass().getDeclaredField("mLabel");
 		field.setAccessible(true);
@@ -77,6 +82,9 @@ public class HistoryRopeTest {
 						&& "15".equals(circleLabel(R.id.circle_bar_frament_step_minutes));
 			}
 		});
+		assertEquals(history.getString(R.string.txt_history_step_counts, 150), text(R.id.tv_frament_step_counts));
+		assertEquals(history.getString(R.string.txt_history_step_calory, "7.5"), text(R.id.tv_frament_step_calories));
+		assertEquals(history.getString(R.string.txt_history_step_minute, 15), text(R.id.tv_frament_step_minutes));
 
 		history.findViewById(R.id.rb_frament_step_time_week).performClick();
 		data = waitForChart(history.getResources().getStringArray(R.array.day_of_a_week));
