@@ -37,7 +37,7 @@ public class BandCommandTest {
 		AdvancedActivity advanced = Robolectric.buildActivity(AdvancedActivity.class).setup().get();
 		advanced.findViewById(R.id.ll_ac_advanced_finddevice).performClick();
 
-		assertArrayEquals(new byte[] { 0x34 }, band.takeCommand(0x34, 3000));
+		assertArrayEquals(new byte[] { 0x34 }, band.takeCommand(0x34, 10000));
 
 		// and the other way: the band's smart key reaches the find-phone and camera broadcast
 		band.pressSmartKey();

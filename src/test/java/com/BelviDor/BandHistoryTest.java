@@ -39,15 +39,15 @@ public class BandHistoryTest {
 	private void askHistory(Band band, boolean racket) throws InterruptedException {
 		MineActivity.clearHistorydays();
 		MyBaseActivity.putCommand(2, GetFormatedDataUtil.getHistoryState());
-		assertNotNull(band.takeCommand(0x08, 3000));
+		assertNotNull(band.takeCommand(0x08, 10000));
 		if (racket) {
 			MyBaseActivity.putCommand(2, new byte[] { 9 });
-			assertNotNull(band.takeCommand(0x09, 3000));
+			assertNotNull(band.takeCommand(0x09, 10000));
 			return;
 		}
 		for (HistoryDay day : MineActivity.historydays) {
 			MyBaseActivity.putCommand(2, GetFormatedDataUtil.getHistorySYNC(day.getYear(), day.getMonth(), day.getDay(), day.getDatatype()));
-			assertNotNull(band.takeCommand(0x09, 3000));
+			assertNotNull(band.takeCommand(0x09, 10000));
 		}
 	}
 

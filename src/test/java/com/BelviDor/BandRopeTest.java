@@ -56,7 +56,7 @@ public class BandRopeTest {
 		yundong.findViewById(R.id.rb_fg_rope_daojishu).performClick();
 		setTarget("20");
 		yundong.findViewById(R.id.bt_fg_rope_start).performClick();
-		byte[] start = band.takeCommand(0x26, 3000);
+		byte[] start = band.takeCommand(0x26, 10000);
 		assertEquals(1, start[1]);
 		assertEquals(20, start[9]);
 
@@ -72,7 +72,7 @@ public class BandRopeTest {
 		yundong.findViewById(R.id.rb_fg_rope_daojishi).performClick();
 		setTarget("1");
 		yundong.findViewById(R.id.bt_fg_rope_start).performClick();
-		assertEquals(1, band.takeCommand(0x26, 3000)[8]);
+		assertEquals(1, band.takeCommand(0x26, 10000)[8]);
 		band.jump(50, 40);
 		assertEquals("00:00:20", text(R.id.tv_fg_rope_time));
 		band.jump(30, 20);

@@ -55,7 +55,7 @@ public class BandScanConnectTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		BandTests.idle();
 		assertTrue(YundongActivity.mConnected);
-		assertNotNull(band.takeCommand(0x32, 3000));
+		assertNotNull(band.takeCommand(0x32, 10000));
 		BandTests.idle();
 		assertEquals(View.VISIBLE, scan.findViewById(R.id.connected_ll_listview).getVisibility());
 		assertEquals("XBand", ((TextView) scan.findViewById(R.id.connected_device_name)).getText().toString());

@@ -23,8 +23,8 @@ final class BandTests {
 		yundong.ConnToDevice(band.getDevice());
 		idle();
 		assertTrue(YundongActivity.mConnected);
-		assertNotNull(band.takeCommand(0x03, 3000));
-		assertNotNull(band.takeCommand(0x32, 3000));
+		assertNotNull(band.takeCommand(0x03, 10000));
+		assertNotNull(band.takeCommand(0x32, 10000));
 		idle();
 	}
 

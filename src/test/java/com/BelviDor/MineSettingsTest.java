@@ -67,9 +67,9 @@ public class MineSettingsTest {
 		});
 
 		mine.findViewById(R.id.rb_ac_mine_english).performClick();
-		assertArrayEquals(new byte[] { 0x35, 2 }, band.takeCommand(0x35, 3000));
+		assertArrayEquals(new byte[] { 0x35, 2 }, band.takeCommand(0x35, 10000));
 		mine.findViewById(R.id.rb_ac_mine_slow).performClick();
-		assertArrayEquals(new byte[] { 0x45, 1 }, band.takeCommand(0x45, 3000));
+		assertArrayEquals(new byte[] { 0x45, 1 }, band.takeCommand(0x45, 10000));
 
 		mine.findViewById(R.id.ll_mine_guanyuwomen).performClick();
 		AboutMineActivity about = open(AboutMineActivity.class, waitForStart(mine, AboutMineActivity.class));

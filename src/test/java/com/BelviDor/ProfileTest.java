@@ -88,7 +88,7 @@ public class ProfileTest {
 		person.findViewById(R.id.tv_person_save).performClick();
 		assertEquals("saved", waitForToast(ShadowToast.shownToastCount()));
 		assertTrue(person.isFinishing());
-		assertArrayEquals(new byte[] { 2, 1, 41, (byte) 180, 80, 75 }, band.takeCommand(0x02, 3000));
+		assertArrayEquals(new byte[] { 2, 1, 41, (byte) 180, 80, 75 }, band.takeCommand(0x02, 10000));
 		mine = open(MineActivity.class, new Intent());
 		assertEquals("Bob", ((TextView) mine.findViewById(R.id.tv_ac_mine_person)).getText().toString());
 

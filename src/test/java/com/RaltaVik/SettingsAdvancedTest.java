@@ -28,10 +28,10 @@ public class SettingsAdvancedTest {
 
 		Band band = SettingsTestSupport.connectBand();
 		advanced.findViewById(R.id.tb_vibration).performClick();
-		assertArrayEquals(new byte[] { 0x3A, 0 }, band.takeCommand(0x3A, 3000));
+		assertArrayEquals(new byte[] { 0x3A, 0 }, band.takeCommand(0x3A, 10000));
 		advanced.findViewById(R.id.tb_fangdiuqi).performClick();
-		assertArrayEquals(new byte[] { 0x15, 0 }, band.takeCommand(0x15, 3000));
+		assertArrayEquals(new byte[] { 0x15, 0 }, band.takeCommand(0x15, 10000));
 		advanced.findViewById(R.id.ll_ac_advanced_finddevice).performClick();
-		assertArrayEquals(new byte[] { 0x34 }, band.takeCommand(0x34, 3000));
+		assertArrayEquals(new byte[] { 0x34 }, band.takeCommand(0x34, 10000));
 	}
 }

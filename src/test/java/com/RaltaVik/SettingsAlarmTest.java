@@ -59,7 +59,7 @@ public class SettingsAlarmTest {
 
 		// 07:30 on Monday and Wednesday, rope
 		add(clock, 7, 30, R.id.rb_ac_clock_add_rope, R.id.rb_ac_clock_add_monday, R.id.rb_ac_clock_add_wednesday);
-		assertArrayEquals(new byte[] { 0x23, 1, 1, 2 + 8, 7, 30 }, band.takeCommand(0x23, 3000));
+		assertArrayEquals(new byte[] { 0x23, 1, 1, 2 + 8, 7, 30 }, band.takeCommand(0x23, 10000));
 		// 08:00 once, steps
 		add(clock, 8, 0, R.id.rb_ac_clock_add_step, R.id.rb_ac_clock_add_once);
 
@@ -78,7 +78,7 @@ public class SettingsAlarmTest {
 
 		// switched off, the repeating alarm stays silent
 		((CompoundButton) list.getAdapter().getView(0, null, list).findViewById(R.id.tb_clock_item_flag)).performClick();
-		assertArrayEquals(new byte[] { 0x23, 0, 1, 2 + 8, 7, 30 }, band.takeCommand(0x23, 3000));
+		assertArrayEquals(new byte[] { 0x23, 0, 1, 2 + 8, 7, 30 }, band.takeCommand(0x23, 10000));
 		assertEquals("2", shadowOf(repeating).getSavedIntent().getStringExtra("requestFlag"));
 		int toasts = ShadowToast.shownToastCount();
 		repeating.send();

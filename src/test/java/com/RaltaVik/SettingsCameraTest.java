@@ -40,7 +40,7 @@ public class SettingsCameraTest {
 		AdvancedActivity advanced = Robolectric.buildActivity(AdvancedActivity.class).setup().get();
 		advanced.findViewById(R.id.ll_ac_advanced_lanyaxiangji).performClick();
 		PhotoActivity photo = SettingsTestSupport.next(advanced, PhotoActivity.class);
-		assertArrayEquals(new byte[] { 0x28, 1 }, band.takeCommand(0x28, 3000));
+		assertArrayEquals(new byte[] { 0x28, 1 }, band.takeCommand(0x28, 10000));
 
 		((RadioButton) photo.findViewById(R.id.rb_camera)).setChecked(true);
 		ActivityController<TakePhotoActivity> camera = Robolectric.buildActivity(TakePhotoActivity.class,

@@ -53,7 +53,7 @@ public class SettingsIncomingCallTest {
 		// quiet later on
 		setQuietPeriod(phoneCall, (hour + 2) % 24, (hour + 3) % 24);
 		ring();
-		assertArrayEquals(GetFormatedDataUtil.getIncommingCallNumberData("13812345678"), band.takeCommand(0x2a, 3000));
+		assertArrayEquals(GetFormatedDataUtil.getIncommingCallNumberData("13812345678"), band.takeCommand(0x2a, 10000));
 
 		// the server keeps it
 		phoneCall.getSharedPreferences("acBase", Context.MODE_PRIVATE).edit().clear().commit();

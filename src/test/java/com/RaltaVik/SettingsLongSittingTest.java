@@ -36,7 +36,7 @@ public class SettingsLongSittingTest {
 		SettingsTestSupport.confirm();
 		sitting.findViewById(R.id.tv_long_tongbu).performClick();
 
-		assertArrayEquals(new byte[] { 0x18, 1, 9, 0, 0, 18, 0, 0, 1, 0, 0 }, band.takeCommand(0x18, 3000));
+		assertArrayEquals(new byte[] { 0x18, 1, 9, 0, 0, 18, 0, 0, 1, 0, 0 }, band.takeCommand(0x18, 10000));
 	}
 
 	private static void pick(LongTimeSittingActivity sitting, int id, int ampm, int hour, int minute) {

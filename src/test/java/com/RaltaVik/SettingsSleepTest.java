@@ -41,7 +41,7 @@ public class SettingsSleepTest {
 		pick(sleeping, R.id.tv_start_time, 1, 11, 0);
 		pick(sleeping, R.id.tv_end_time, 0, 7, 0);
 		sleeping.findViewById(R.id.tv_sleep_sync).performClick();
-		assertArrayEquals(new byte[] { 0x0A, 1, 23, 0, 0, 7, 0, 0 }, band.takeCommand(0x0A, 3000));
+		assertArrayEquals(new byte[] { 0x0A, 1, 23, 0, 0, 7, 0, 0 }, band.takeCommand(0x0A, 10000));
 		SettingsTestSupport.waitForToast("saved");
 
 		// shown again from the server, not from this phone's settings

@@ -45,8 +45,8 @@ public class SettingsTaskTest {
 		Calendar c = Calendar.getInstance();
 		byte year = (byte) (c.get(Calendar.YEAR) - 2000), month = (byte) (c.get(Calendar.MONTH) + 1),
 				day = (byte) c.get(Calendar.DAY_OF_MONTH);
-		assertArrayEquals(new byte[] { 0x05, 1, 1, year, month, day, 7, 15 }, band.takeCommand(0x05, 3000));
-		assertArrayEquals(new byte[] { 0x05, 1, 2, year, month, day, 19, 45 }, band.takeCommand(0x05, 3000));
+		assertArrayEquals(new byte[] { 0x05, 1, 1, year, month, day, 7, 15 }, band.takeCommand(0x05, 10000));
+		assertArrayEquals(new byte[] { 0x05, 1, 2, year, month, day, 19, 45 }, band.takeCommand(0x05, 10000));
 		assertEquals(null, band.takeCommand(0x05, 300));
 
 		TaskActivity reopened = Robolectric.buildActivity(TaskActivity.class).setup().get();

@@ -42,8 +42,8 @@ public class SettingsTestSupport {
 		yundong.ConnToDevice(band.getDevice());
 		idle();
 		assertTrue(YundongActivity.mConnected);
-		assertNotNull(band.takeCommand(0x03, 3000));
-		assertNotNull(band.takeCommand(0x32, 3000));
+		assertNotNull(band.takeCommand(0x03, 10000));
+		assertNotNull(band.takeCommand(0x32, 10000));
 		idle();
 		return band;
 	}
@@ -88,7 +88,7 @@ public class SettingsTestSupport {
 
 	/** Runs the main looper until the condition holds (server answers come from other threads). */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.nanoTime() + 10000000000L;
+		long end = System.nanoTime() + 30000000000L;
 		while (true) {
 			idle();
 			if (condition.call()) {

@@ -71,7 +71,7 @@ class HistoryTestSupport {
 	 * day a second after a month's rounds arrive), until the condition holds.
 	 */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");

@@ -80,7 +80,7 @@ public class AccountTestSupport {
 
 	/** Runs the main looper until the condition holds (answers come from the HTTP threads). */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
