@@ -43,7 +43,6 @@ public class Band {
 	private BluetoothGattCallback app;
 	private BluetoothGattCharacteristic notify;
 
-	private final List<byte[]> commands = new ArrayList<byte[]>();
 	private final List<byte[]> untaken = new ArrayList<byte[]>();
 	private final List<long[]> records = new ArrayList<long[]>();
 	private int[] user = { 1, 30, 175, 70, 75 };
@@ -200,10 +199,6 @@ public class Band {
 
 	// ---- what the band got ----
 
-	public synchronized List<byte[]> getCommands() {
-		return new ArrayList<byte[]>(commands);
-	}
-
 	/**
 	 * Waits until a command starting with this byte has come and not been taken yet, and takes it
 	 * (null on timeout).
@@ -226,7 +221,6 @@ public class Band {
 	}
 
 	private synchronized void received(byte[] command) {
-		commands.add(command.clone());
 		untaken.add(command.clone());
 		notifyAll();
 		switch (command[0] & 0xff) {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -48,7 +49,7 @@ public class TakePhotoActivity extends MyBaseActivity implements View.OnClickLis
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
 			try {
-				File file = new File(createDirOnSDCard("xstar", "camera", "pic"),
+				File file = new File(createDirOnSDCard(Environment.DIRECTORY_DCIM),
 						System.currentTimeMillis() + ".jpg");
 				FileOutputStream fos = new FileOutputStream(file);
 				fos.write(data);

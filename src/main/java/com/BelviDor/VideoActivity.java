@@ -3,6 +3,7 @@ package com.BelviDor;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -76,7 +77,7 @@ public class VideoActivity extends MyBaseActivity implements View.OnClickListene
 	}
 
 	private void startRecord() {
-		videoFile = new File(createDirOnSDCard("xstar", "camera", "video"),
+		videoFile = new File(createDirOnSDCard(Environment.DIRECTORY_MOVIES),
 				System.currentTimeMillis() + ".mp4");
 		camera.unlock();
 		mediaRecorder = new MediaRecorder();

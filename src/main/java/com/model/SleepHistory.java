@@ -16,24 +16,12 @@ public class SleepHistory implements History {
 		context = cont;
 	}
 
-	public long getStartTime() {
-		return startTime;
-	}
-
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
 
-	public long getEndTime() {
-		return endTime;
-	}
-
 	public void setEndTime(long endTime) {
 		this.endTime = endTime;
-	}
-
-	public int getSleepType() {
-		return sleepType;
 	}
 
 	public void setSleepType(int sleepType) {

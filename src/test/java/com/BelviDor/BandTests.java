@@ -8,12 +8,15 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.Dorvenor.sports.AccountTestSupport;
+
 import stubs.band.Band;
 
 /** Shared steps of the band tests: a band stand-in, and connecting the sport tab to it. */
 final class BandTests {
 
 	static Band newBand() {
+		AccountTestSupport.stopCommandThread();
 		YundongActivity.mConnected = false;
 		return new Band(RuntimeEnvironment.getApplication(), "XBand", "C0:FF:EE:00:00:01");
 	}

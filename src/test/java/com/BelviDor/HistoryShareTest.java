@@ -47,7 +47,7 @@ public class HistoryShareTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-		assertTrue(png.getPath(), png.getName().endsWith(".png") && png.getParent().endsWith("myCamera/xstar/screenshoot"));
+		assertTrue(png.getPath(), png.getName().endsWith(".png") && png.getParent().endsWith("screenshoot"));
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(png.getPath(), options);

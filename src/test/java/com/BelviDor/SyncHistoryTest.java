@@ -148,6 +148,24 @@ public class SyncHistoryTest {
 	}
 
 	@Test
+	public void ropeRecordsLandAndGoUp() throws Exception {
+		start(7);
+		band.addSport(at(3, 9, 0), 30, 3000);
+		connect();
+		mine.findViewById(R.id.ll_mine_sync).performClick();
+		waitForDialog(MyAlertDialog.class).findViewById(R.id.bt_confirm_dialog_my_alert).performClick();
+		runProgress(waitForDialog(LoadingDialog.class));
+
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return send(any, 1028, "usCode", "13900000006", "rcType", "7", "beDate", "2026-03-03",
+						"enDate", "2026-03-03").getJSONObject("Content").getJSONArray("energeTimes")
+						.getJSONObject(0).getInt("time") == 3000;
+			}
+		});
+	}
+
+	@Test
 	public void wristBandSleepGoesUpAndNoHistoryIsSaid() throws Exception {
 		start(5);
 		connect();

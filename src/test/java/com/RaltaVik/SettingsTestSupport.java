@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.BelviDor.YundongActivity;
 import com.Dorvenor.Utils.httpUtils.Constant;
+import com.Dorvenor.sports.AccountTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ public class SettingsTestSupport {
 
 	/** A band stand-in, connected to the sport tab as DeviceScanActivity connects it. */
 	public static Band connectBand() throws Exception {
+		AccountTestSupport.stopCommandThread();
 		YundongActivity.mConnected = false;
 		Band band = new Band(RuntimeEnvironment.getApplication(), "XBand", "C0:FF:EE:00:00:08");
 		YundongActivity yundong = Robolectric.buildActivity(YundongActivity.class).setup().get();

@@ -56,10 +56,10 @@ public class ServiceStandInTest {
 	@Test
 	public void registersLogsInAndReadsUploadedRecordsBack() throws Exception {
 		String pw = StringUtil.getMD5("secret1");
-		assertEquals("ok", send(1001, map("usName", "brightpeak", "usPassword", pw, "usCode", "13900000001")).get("Msgcode"));
+		assertEquals("ok", send(1001, map("usName", "runner", "usPassword", pw, "usCode", "13900000001")).get("Msgcode"));
 		JSONObject login = send(1002, map("usCode", "13900000001", "usPassword", pw));
 		assertEquals("ok", login.get("Msgcode"));
-		assertEquals("brightpeak", login.getJSONObject("Content").getString("usName"));
+		assertEquals("runner", login.getJSONObject("Content").getString("usName"));
 		JSONObject refused = send(1002, map("usCode", "13900000001", "usPassword", StringUtil.getMD5("secret2")));
 		assertNotEquals("ok", refused.get("Msgcode"));
 		assertEquals("wrong password", refused.getString("MsgContent"));

@@ -5,7 +5,6 @@
  */
 package cn.sharesdk.onekeyshare;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,10 +46,6 @@ public class OnekeyShare {
 		if (!TextUtils.isEmpty(text)) {
 			send.putExtra(Intent.EXTRA_TEXT, text);
 		}
-		Intent chooser = Intent.createChooser(send, null);
-		if (!(context instanceof Activity)) {
-			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(chooser);
+		context.startActivity(Intent.createChooser(send, null));
 	}
 }

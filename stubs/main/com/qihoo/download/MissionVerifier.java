@@ -24,9 +24,6 @@ public class MissionVerifier {
 	}
 
 	public boolean verify(DownloadMission mission) {
-		if (mission.filePath == null || mission.md5 == null) {
-			return false;
-		}
 		File file = new File(mission.filePath);
 		if (!file.isFile() || file.length() != mission.size) {
 			LogUtils.d("MissionVerifier", "size differs: " + mission.filePath);

@@ -1,9 +1,8 @@
 /*
- * Stand-in for org.xclcharts.chart.RadarChart (XCL-Charts), with only the members this app calls,
- * and setTranslateXY for DemoView's drag. A plain renderer: the web of axes and rings, each
- * category at the end of its axis in its label colour, each RadarData as a polygon, then the
- * legend, the tapped point's focus ring and the tooltip. The points drawn are kept, so that a tap
- * can be matched to one.
+ * Stand-in for org.xclcharts.chart.RadarChart (XCL-Charts), with only the members this app
+ * calls. A plain renderer: the web of axes and rings, each category at the end of its axis in its
+ * label colour, each RadarData as a polygon, then the legend, the tapped point's focus ring and
+ * the tooltip. The points drawn are kept, so that a tap can be matched to one.
  */
 package org.xclcharts.chart;
 
@@ -30,7 +29,6 @@ public class RadarChart {
 
 	private float width, height;
 	private float paddingLeft, paddingTop, paddingRight, paddingBottom;
-	private float translateX, translateY;
 	private List<String> categories = new ArrayList<String>();
 	private List<RadarData> dataSource = new ArrayList<RadarData>();
 	private List<Integer> labelColors = new ArrayList<Integer>();
@@ -69,12 +67,6 @@ public class RadarChart {
 		paddingTop = top;
 		paddingRight = right;
 		paddingBottom = bottom;
-	}
-
-	/** Moves the whole chart by this many pixels more. */
-	public void setTranslateXY(float dx, float dy) {
-		translateX += dx;
-		translateY += dy;
 	}
 
 	public void setCategories(List<String> categories) {
@@ -161,8 +153,8 @@ public class RadarChart {
 		if (n < 3 || plotWidth <= 0 || plotHeight <= 0) {
 			return false;
 		}
-		float cx = paddingLeft + plotWidth / 2 + translateX;
-		float cy = paddingTop + plotHeight / 2 + translateY;
+		float cx = paddingLeft + plotWidth / 2;
+		float cy = paddingTop + plotHeight / 2;
 		float radius = Math.min(plotWidth, plotHeight) / 2;
 		double axisMax = dataAxis.getAxisMax() > 0 ? dataAxis.getAxisMax() : 1;
 		int rings = Math.max(1, (int) Math.round(axisMax / dataAxis.getAxisSteps()));
@@ -246,11 +238,11 @@ public class RadarChart {
 
 		// legend, focus ring, tooltip
 		if (plotLegend.isShow()) {
-			float legendY = translateY + labelPaint.getTextSize();
+			float legendY = labelPaint.getTextSize();
 			for (RadarData data : dataSource) {
 				int oldColor = labelPaint.getColor();
 				labelPaint.setColor(data.getColor());
-				canvas.drawText(data.getKey(), translateX, legendY, labelPaint);
+				canvas.drawText(data.getKey(), 0, legendY, labelPaint);
 				labelPaint.setColor(oldColor);
 				legendY += labelPaint.getTextSize() * 1.2f;
 			}

@@ -33,6 +33,7 @@ import stubs.server.ServiceStandIn;
 public class AccountTestSupport {
 
 	public static ServiceStandIn startServer() throws Exception {
+		stopCommandThread();
 		ServiceStandIn server = ServiceStandIn.start();
 		System.setProperty("httpbase.path", server.getUrl());
 		// statics outlive a test in Robolectric's sandbox
@@ -48,18 +49,25 @@ public class AccountTestSupport {
 	}
 
 	/**
-	 * Ends the band's command thread (a static of MyBaseActivity that outlives the test): the
-	 * history sync leaves it sleeping 15 s, which would hold up the next test's commands. The
-	 * next YundongActivity starts a new one.
+	 * Ends the band's command thread and empties its queue (statics of MyBaseActivity that outlive
+	 * a test): a history sync leaves commands that wait 15 s each, which would hold up the next
+	 * test's commands. The next YundongActivity starts a new thread.
 	 */
-	public static void stopCommandThread() throws Exception {
-		Field field = MyBaseActivity.class.getDeclaredField("commandThread");
-		field.setAccessible(true);
-		Thread thread = (Thread) field.get(null);
-		if (thread != null) {
-			thread.interrupt();
-			thread.join(2000);
-			field.set(null, null);
+	public static void stopCommandThread() {
+		try {
+			Field field = MyBaseActivity.class.getDeclaredField("commandThread");
+			field.setAccessible(true);
+			Thread thread = (Thread) field.get(null);
+			if (thread != null) {
+				thread.interrupt();
+				thread.join(2000);
+				field.set(null, null);
+			}
+			Field commands = MyBaseActivity.class.getDeclaredField("commands");
+			commands.setAccessible(true);
+			((java.util.Collection<?>) commands.get(null)).clear();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -74,7 +82,7 @@ public class AccountTestSupport {
 
 	/** Registers an account on the server stand-in as RegisterActivity does. */
 	public static void register(Activity activity, String usCode, String pw) throws Exception {
-		assertEquals("ok", send(activity, 1001, "usName", "brightpeak", "usCode", usCode,
+		assertEquals("ok", send(activity, 1001, "usName", "runner", "usCode", usCode,
 				"usPassword", StringUtil.getMD5(pw)).get("Msgcode"));
 	}
 

@@ -62,7 +62,7 @@ public class LoginTest {
 		waitForStart(main, MenuActivity.class);
 		assertTrue(Constant.isLogIn);
 		assertEquals("13900000002", Constant.usCode);
-		assertEquals("brightpeak", Constant.usName);
+		assertEquals("runner", Constant.usName);
 
 		// the next start: straight to the tabs
 		Constant.isLogIn = false;

@@ -21,9 +21,9 @@ import java.util.List;
 public class RecyclerView extends HorizontalScrollView {
 
 	public static final int NO_POSITION = -1;
-	public static final int SCROLL_STATE_IDLE = 0;
-	public static final int SCROLL_STATE_DRAGGING = 1;
-	public static final int SCROLL_STATE_SETTLING = 2;
+	private static final int SCROLL_STATE_IDLE = 0;
+	private static final int SCROLL_STATE_DRAGGING = 1;
+	private static final int SCROLL_STATE_SETTLING = 2;
 
 	/** Delay between two looks at the scroll position while a fling settles. */
 	private static final int SETTLE_CHECK_MS = 50;
@@ -62,16 +62,9 @@ public class RecyclerView extends HorizontalScrollView {
 	}
 
 	public void setAdapter(Adapter<?> adapter) {
-		if (this.adapter != null) {
-			this.adapter.recyclerView = null;
-		}
 		this.adapter = adapter;
-		holders.clear();
-		strip.removeAllViews();
-		if (adapter != null) {
-			adapter.recyclerView = this;
-			adapter.fill(strip, holders);
-		}
+		adapter.recyclerView = this;
+		adapter.fill(strip, holders);
 	}
 
 	void onDataSetChanged() {
@@ -140,9 +133,6 @@ public class RecyclerView extends HorizontalScrollView {
 		public final View itemView;
 
 		public ViewHolder(View itemView) {
-			if (itemView == null) {
-				throw new IllegalArgumentException("itemView may not be null");
-			}
 			this.itemView = itemView;
 		}
 	}

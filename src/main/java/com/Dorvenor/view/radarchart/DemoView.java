@@ -1,15 +1,13 @@
 /*
  * Base view of the charts in this package: a subclass draws its chart in render, which onDraw
- * calls. getPieDefaultSpadding gives the default space around a round chart, and bindTouch lets a
- * finger drag the bound chart around the view (a subclass that handles touches itself overrides
- * onTouchEvent instead).
+ * calls. getPieDefaultSpadding gives the default space around a round chart; the subclass handles
+ * the touches on its chart itself.
  */
 package com.Dorvenor.view.radarchart;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.Dorvenor.view.TextSizeUtil;
@@ -17,10 +15,6 @@ import com.Dorvenor.view.TextSizeUtil;
 import org.xclcharts.chart.RadarChart;
 
 public abstract class DemoView extends View {
-
-	private View touchView;
-	private RadarChart touchChart;
-	private float lastX, lastY;
 
 	public DemoView(Context context) {
 		super(context);
@@ -51,23 +45,10 @@ public abstract class DemoView extends View {
 		return new int[] { side, TextSizeUtil.dpToPx(getContext(), 40), side, side };
 	}
 
-	/** A drag on this view moves chart, and view is redrawn. */
+	/**
+	 * Binds the chart's touches to view. RadarChart01View, the one chart here, hit-tests its taps
+	 * in its own onTouchEvent, so there is nothing more to bind.
+	 */
 	protected void bindTouch(View view, RadarChart chart) {
-		touchView = view;
-		touchChart = chart;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (touchChart == null) {
-			return super.onTouchEvent(event);
-		}
-		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			touchChart.setTranslateXY(event.getX() - lastX, event.getY() - lastY);
-			touchView.invalidate();
-		}
-		lastX = event.getX();
-		lastY = event.getY();
-		return true;
 	}
 }
