@@ -3,7 +3,6 @@ package com.RaltaVik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,17 +89,7 @@ public class SettingsTestSupport {
 
 	/** Runs the main looper until the condition holds (server answers come from other threads). */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.nanoTime() + 30000000000L;
-		while (true) {
-			idle();
-			if (condition.call()) {
-				return;
-			}
-			if (System.nanoTime() > end) {
-				fail("timed out");
-			}
-			Thread.sleep(20);
-		}
+		AccountTestSupport.waitUntil(condition);
 	}
 
 	/** Waits for a toast, such as the server stand-in's answer shown by a screen. */
