@@ -59,7 +59,47 @@ public class PersonActivity extends MyBaseActivity implements
 		setContentView(R.layout.activity_person);
 		setViews();
 		et_person_name.setText(Constant.usName);
+		getPersonInfo();
 		showPersonIcon();
+	}
+
+	// 先显示手环的用户信息，再换成服务器上保存的个人资料
+	private void getPersonInfo() {
+		YundongActivity.UserInfo user = YundongActivity.getPersonInfo();
+		showPersonInfo(new PersonInfo(String.valueOf(user.gender), String.valueOf(user.age),
+				String.valueOf(user.weight), String.valueOf(user.height),
+				String.valueOf(user.stepLength), Constant.usCode, Constant.usName));
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("usCode", Constant.usCode);
+		String resData = HttpDataUtil.getRequsetString(1005, map);
+		HttpReq.request(resData, this, new HttpListener() {
+			@Override
+			public void onSuccess(String response) {
+				try {
+					JSONObject jsonObject = new JSONObject(response);
+					if ("ok".equals(jsonObject.get("Msgcode"))) {
+						showPersonInfo(Constant.getGson().fromJson(jsonObject
+								.getJSONObject("Content").toString(), PersonInfo.class));
+					}
+				} catch (Exception e) {
+					Toast.makeText(PersonActivity.this, "error2", 1000).show();
+				}
+			}
+
+			@Override
+			public void onError() {
+				Toast.makeText(PersonActivity.this, "error1", 1000).show();
+			}
+		});
+	}
+
+	private void showPersonInfo(PersonInfo personInfo) {
+		et_person_name.setText(personInfo.getUsName());
+		cb_person_man.setChecked("1".equals(personInfo.getUsSex()));
+		et_person_age.setText(personInfo.getUsOld());
+		et_person_tall.setText(personInfo.getUsHigh());
+		et_person_weight.setText(personInfo.getUsWeight());
+		et_person_bufa.setText(personInfo.getUsFoot());
 	}
 
 	private void setViews() {

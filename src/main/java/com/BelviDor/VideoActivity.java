@@ -1,5 +1,9 @@
 package com.BelviDor;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -13,12 +17,13 @@ import android.widget.ImageView;
 
 import com.RaltaVik.MyBaseActivity;
 import com.RaltaVik.R;
+import com.Dorvenor.Utils.GetFormatedDataUtil;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * 录像：按按钮开始、停止录像并保存
+ * 录像：按按钮或手环的智能键开始、停止录像并保存
  */
 public class VideoActivity extends MyBaseActivity implements View.OnClickListener, SurfaceHolder.Callback {
 
@@ -31,6 +36,14 @@ public class VideoActivity extends MyBaseActivity implements View.OnClickListene
 	private Camera camera;
 	private MediaRecorder mediaRecorder;
 	private File videoFile;
+
+	// 手环智能键开始、停止录像
+	private BroadcastReceiver videoReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			startOrStopRecord();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,11 +58,15 @@ public class VideoActivity extends MyBaseActivity implements View.OnClickListene
 		((ViewGroup) video_imageView.getParent()).addView(surfaceView, 0);
 		holder = surfaceView.getHolder();
 		holder.addCallback(this);
+		putCommand(2, GetFormatedDataUtil.getVideoInByte());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 录像界面打开时智能键用来录像，不再响铃找手机
+		MPhotoTakeReceiver.flag = false;
+		registerReceiver(videoReceiver, new IntentFilter(PhotoActivity.TAKE_PHOTO_ACTION));
 		camera = Camera.open();
 		if (isSurfaceCreated) {
 			startPreview();
@@ -59,6 +76,8 @@ public class VideoActivity extends MyBaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(videoReceiver);
+		MPhotoTakeReceiver.flag = true;
 		if (mediaRecorder != null) {
 			stopRecord();
 		}
@@ -117,11 +136,15 @@ public class VideoActivity extends MyBaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.startVideoBtn) {
-			if (mediaRecorder == null) {
-				startRecord();
-			} else {
-				stopRecord();
-			}
+			startOrStopRecord();
+		}
+	}
+
+	private void startOrStopRecord() {
+		if (mediaRecorder == null) {
+			startRecord();
+		} else {
+			stopRecord();
 		}
 	}
 

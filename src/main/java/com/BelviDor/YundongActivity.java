@@ -86,9 +86,9 @@ public class YundongActivity extends MyBaseActivity {
 	// 手环实时发来的步数
 	private static int cuStep = 0;
 
-	private BluetoothLeService mBluetoothLeService;
-	private BluetoothDevice mDevice;
-	private boolean isBound = false;
+	// 手环的连接和mConnected一样是整个应用的：之后新建的YundongActivity接着用它
+	private static BluetoothLeService mBluetoothLeService;
+	private static BluetoothDevice mDevice;
 
 	private ImageView iv_yundong_battery;
 	private ImageView iv_yundong_ac_cu_device;
@@ -171,6 +171,7 @@ public class YundongActivity extends MyBaseActivity {
 			}
 		});
 		pb_ac_yundong = (ProgressBar) findViewById(R.id.pb_ac_yundong);
+		setBlueLeService(mBluetoothLeService, mDevice);
 		startCommandThread();
 	}
 
@@ -198,9 +199,6 @@ public class YundongActivity extends MyBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mCurrentFragment.onActivityDestroy();
-		if (isBound) {
-			unbindService(mServiceConnection);
-		}
 		if (instance == this) {
 			instance = null;
 		}
@@ -232,9 +230,9 @@ public class YundongActivity extends MyBaseActivity {
 					try {
 						MyCommand command = commands.take();
 						if (command.getKey() == 2) {
-							YundongActivity activity = instance;
-							if (activity != null && activity.mBluetoothLeService != null) {
-								activity.mBluetoothLeService.getBLE().writeCommand((byte[]) command.getValue());
+							BluetoothLeService service = mBluetoothLeService;
+							if (service != null) {
+								service.getBLE().writeCommand((byte[]) command.getValue());
 							}
 							Thread.sleep(command.getDelay());
 							if (command.getCallback() != null) {
@@ -279,11 +277,12 @@ public class YundongActivity extends MyBaseActivity {
 
 	public void ConnToDevice(BluetoothDevice device) {
 		mDevice = device;
+		mConnected = false;
 		pb_ac_yundong.setVisibility(View.VISIBLE);
 		if (mBluetoothLeService != null) {
 			mBluetoothLeService.connect(device);
 		} else {
-			isBound = bindService(new Intent(this, BluetoothLeService.class), mServiceConnection, BIND_AUTO_CREATE);
+			getApplicationContext().bindService(new Intent(this, BluetoothLeService.class), mServiceConnection, BIND_AUTO_CREATE);
 		}
 	}
 
@@ -292,6 +291,7 @@ public class YundongActivity extends MyBaseActivity {
 		if (mBluetoothLeService != null) {
 			mBluetoothLeService.disconnect();
 		}
+		onConnectionChanged();
 	}
 
 	/** 连接状态变了以后刷新界面 */
@@ -317,6 +317,7 @@ public class YundongActivity extends MyBaseActivity {
 		@Override
 		public void onServiceDiscover(BluetoothGatt gatt) {
 			mConnected = true;
+			putCommand(2, GetFormatedDataUtil.getCurrentTimeInByte());
 			putCommand(2, GetFormatedDataUtil.getPersonInfo());
 			putCommand(2, GetFormatedDataUtil.getBatteryInBytes());
 			onConnectionChanged();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Dorvenor.Utils.DBOperation;
+import com.Dorvenor.sports.AccountTestSupport;
 import com.RaltaVik.MyBaseActivity;
 import com.RaltaVik.R;
 
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import stubs.band.Band;
 
@@ -41,6 +44,25 @@ public class BandRopeTest {
 		dialog.findViewById(R.id.bt_confirm_dialog_my_alert).performClick();
 	}
 
+	/**
+	 * Waits until the rope screen shows the record lists that it reloads from the database on a
+	 * thread of its own (a jump saved before the reload lands would be lost with the old list).
+	 */
+	private void waitForRecords(final Object shownBefore) throws Exception {
+		final Object fragment = ReflectionHelpers.getField(yundong, "ropFragment");
+		AccountTestSupport.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Object shown = shown(fragment, "daojishi");
+				return shown != shownBefore && shown == ReflectionHelpers.getField(fragment, "daojishiList")
+						&& shown(fragment, "daojishu") == ReflectionHelpers.getField(fragment, "daojishuList");
+			}
+		});
+	}
+
+	private static Object shown(Object fragment, String type) {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, type + "Adapter"), "dataList");
+	}
+
 	private String text(int id) {
 		return ((TextView) yundong.findViewById(id)).getText().toString();
 	}
@@ -51,6 +73,7 @@ public class BandRopeTest {
 		Band band = BandTests.newBand();
 		yundong = Robolectric.buildActivity(YundongActivity.class).setup().get();
 		BandTests.connect(yundong, band);
+		waitForRecords(null);
 
 		// count-down of 20 jumps
 		yundong.findViewById(R.id.rb_fg_rope_daojishu).performClick();
@@ -70,7 +93,9 @@ public class BandRopeTest {
 		// timed count-down of 1 minute
 		yundong.findViewById(R.id.bt_fg_rope_complete).performClick();
 		yundong.findViewById(R.id.rb_fg_rope_daojishi).performClick();
+		Object shownBefore = shown(ReflectionHelpers.getField(yundong, "ropFragment"), "daojishi");
 		setTarget("1");
+		waitForRecords(shownBefore);
 		yundong.findViewById(R.id.bt_fg_rope_start).performClick();
 		assertEquals(1, band.takeCommand(0x26, 10000)[8]);
 		band.jump(50, 40);

@@ -3,6 +3,7 @@ package com.BelviDor;
 import static com.Dorvenor.sports.AccountTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import com.RaltaVik.R;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.band.Band;
 import stubs.server.ServiceStandIn;
 
-/** Job 4: the profile saved, shown by Mine and sent to the band; the icon shown round and given back by the server. */
+/** Job 4: the profile saved, shown again, by Mine and sent to the band; the icon shown round and given back by the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
@@ -66,8 +70,8 @@ public class ProfileTest {
 		return open(MenuActivity.class, waitForStart(main, MenuActivity.class));
 	}
 
-	@Test
-	public void savesProfileAndIcon() throws Exception {
+	/** A registered user logged in, and a band connected to the sport tab. */
+	private Band logInWithBand() throws Exception {
 		register(Robolectric.buildActivity(Activity.class).setup().get(), "13900000004", "secret1");
 		logIn();
 		Band band = new Band(RuntimeEnvironment.getApplication(), "XBand", "C0:FF:EE:00:00:04");
@@ -77,6 +81,12 @@ public class ProfileTest {
 				return YundongActivity.mConnected;
 			}
 		});
+		return band;
+	}
+
+	@Test
+	public void savesProfileAndIcon() throws Exception {
+		Band band = logInWithBand();
 		MineActivity mine = open(MineActivity.class, new Intent());
 		mine.findViewById(R.id.tv_ac_mine_person).performClick();
 		PersonActivity person = open(PersonActivity.class, waitForStart(mine, PersonActivity.class));
@@ -118,6 +128,60 @@ public class ProfileTest {
 			}
 		});
 		assertBlue(BitmapFactory.decodeFile(sp.getString("personIcon", "")).getPixel(10, 10));
+	}
+
+	@Test
+	public void reopenedProfileShowsTheLastSavedOne() throws Exception {
+		Band band = logInWithBand();
+		assertNotNull(band.takeCommand(0x03, 10000));
+		// nothing saved yet: the band's user info
+		PersonActivity person = openProfile("30");
+		String[] profiles = { "Ann,false,34,172,66,68", "Bob,true,41,180,80,75" };
+		for (String profile : profiles) {
+			String[] v = profile.split(",");
+			type(person, R.id.et_person_name, v[0]);
+			((CheckBox) person.findViewById(R.id.cb_person_man)).setChecked(Boolean.parseBoolean(v[1]));
+			type(person, R.id.et_person_age, v[2]);
+			type(person, R.id.et_person_tall, v[3]);
+			type(person, R.id.et_person_weight, v[4]);
+			type(person, R.id.et_person_bufa, v[5]);
+			save(person);
+			assertNotNull(band.takeCommand(0x02, 10000));
+			person = openProfile(v[2]);
+			assertEquals(profile, shown(person));
+		}
+		save(person);
+		assertArrayEquals(new byte[] { 2, 1, 41, (byte) 180, 80, 75 }, band.takeCommand(0x02, 10000));
+		JSONObject saved = send(person, 1005, "usCode", "13900000004").getJSONObject("Content");
+		assertEquals("Bob,1,41,180,80,75", saved.getString("usName") + "," + saved.getString("usSex") + ","
+				+ saved.getString("usOld") + "," + saved.getString("usHigh") + "," + saved.getString("usWeight")
+				+ "," + saved.getString("usFoot"));
+	}
+
+	/** Opens the profile and waits until it shows this age. */
+	private PersonActivity openProfile(final String age) throws Exception {
+		final PersonActivity person = open(PersonActivity.class, new Intent());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return age.equals(((TextView) person.findViewById(R.id.et_person_age)).getText().toString());
+			}
+		});
+		return person;
+	}
+
+	private static void save(PersonActivity person) throws Exception {
+		person.findViewById(R.id.tv_person_save).performClick();
+		assertEquals("saved", waitForToast(ShadowToast.shownToastCount()));
+	}
+
+	/** name, male ticked, age, height, weight, stride as the profile shows them */
+	private static String shown(PersonActivity person) {
+		StringBuilder sb = new StringBuilder(((TextView) person.findViewById(R.id.et_person_name)).getText());
+		sb.append(',').append(((CheckBox) person.findViewById(R.id.cb_person_man)).isChecked());
+		for (int id : new int[] { R.id.et_person_age, R.id.et_person_tall, R.id.et_person_weight, R.id.et_person_bufa }) {
+			sb.append(',').append(((TextView) person.findViewById(id)).getText());
+		}
+		return sb.toString();
 	}
 
 	private void assertBlue(int color) {

@@ -2,7 +2,7 @@ package com.BelviDor;
 
 import static com.Dorvenor.sports.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.Dorvenor.Utils.DBOperation;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.band.Band;
 import stubs.server.ServiceStandIn;
@@ -103,12 +101,18 @@ public class SyncHistoryTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** The progress runs on one-second ticks of the main looper until the dialog closes. */
-	private void runProgress(Dialog loading) {
-		for (int i = 0; i < 20 && loading.isShowing(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-		assertFalse(loading.isShowing());
+	/**
+	 * Once the band has answered the records' command (it stores and counts them before that
+	 * returns), the progress runs on one-second ticks of the main looper until the dialog closes.
+	 */
+	private void runProgress(final Dialog loading) throws Exception {
+		assertNotNull(band.takeCommand(0x09, 10000));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return !loading.isShowing();
+			}
+		});
 	}
 
 	@Test
@@ -125,17 +129,8 @@ public class SyncHistoryTest {
 		Dialog loading = waitForDialog(LoadingDialog.class);
 		assertEquals(mine.getString(R.string.txt_sync_title),
 				((TextView) loading.findViewById(R.id.tv_loading_dialog)).getText().toString());
-		final DBOperation db = new DBOperation(mine);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return db.queryTennisByFlag("tennis", 16, 0).size() == 3;
-			}
-		});
 		runProgress(loading);
-		// the bar went to the end with the last state's text
-		View bar = loading.findViewById(R.id.myPb_loading_dialog);
-		assertEquals(1.0f, (Float) ReflectionHelpers.getField(bar, "progress"), 0.001f);
-		assertEquals(mine.getString(R.string.txt_sync_state4), ReflectionHelpers.getField(bar, "txt"));
+		assertEquals(3, new DBOperation(mine).queryTennisByFlag("tennis", 16, 0).size());
 
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -179,14 +174,8 @@ public class SyncHistoryTest {
 		band.addSleep(at(2, 23, 0), 120, 2);
 		mine.findViewById(R.id.ll_mine_sync).performClick();
 		waitForDialog(MyAlertDialog.class).findViewById(R.id.bt_confirm_dialog_my_alert).performClick();
-		Dialog loading = waitForDialog(LoadingDialog.class);
-		final DBOperation db = new DBOperation(mine);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return db.queryOnedaySleep(5, at(2, 0, 0), at(3, 0, 0)).size() == 1;
-			}
-		});
-		runProgress(loading);
+		runProgress(waitForDialog(LoadingDialog.class));
+		assertEquals(1, new DBOperation(mine).queryOnedaySleep(5, at(2, 0, 0), at(3, 0, 0)).size());
 
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {

@@ -71,6 +71,30 @@ public class SettingsCameraTest {
 		assertTrue(saved, saved.startsWith(prefix) && saved.endsWith(".mp4"));
 	}
 
+	@Test
+	public void smartKeyStartsAndStopsTheVideo() throws Exception {
+		List<ShadowMediaPlayer> players = SettingsTestSupport.players();
+		Band band = SettingsTestSupport.connectBand();
+		ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class).setup();
+		assertArrayEquals(new byte[] { 0x28, 1 }, band.takeCommand(0x28, 10000));
+		String prefix = video.get().getString(R.string.txt_success_and_video_saved_at);
+		int toasts = ShadowToast.shownToastCount();
+		band.pressSmartKey();
+		SettingsTestSupport.idle();
+		assertEquals(video.get().getString(R.string.txt_video_start), ShadowToast.getTextOfLatestToast());
+		band.pressSmartKey();
+		SettingsTestSupport.idle();
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		String saved = ShadowToast.getTextOfLatestToast();
+		assertTrue(saved, saved.startsWith(prefix) && saved.endsWith(".mp4"));
+		assertEquals(0, players.size());
+
+		video.pause().stop().destroy();
+		band.pressSmartKey();
+		SettingsTestSupport.idle();
+		assertEquals(1, players.size());
+	}
+
 	/** The latest toast tells of a picture saved, and the file is there. */
 	private static void assertSaved(String prefix) {
 		String toast = ShadowToast.getTextOfLatestToast();

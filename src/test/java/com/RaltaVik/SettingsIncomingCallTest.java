@@ -2,7 +2,6 @@ package com.RaltaVik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +47,7 @@ public class SettingsIncomingCallTest {
 		// quiet from an hour ago to an hour from now
 		setQuietPeriod(phoneCall, (hour + 23) % 24, (hour + 1) % 24);
 		ring();
-		assertNull(band.takeCommand(0x2a, 500));
+		SettingsTestSupport.assertNotSent(band, 0x2a);
 
 		// quiet later on
 		setQuietPeriod(phoneCall, (hour + 2) % 24, (hour + 3) % 24);

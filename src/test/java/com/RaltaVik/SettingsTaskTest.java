@@ -47,7 +47,7 @@ public class SettingsTaskTest {
 				day = (byte) c.get(Calendar.DAY_OF_MONTH);
 		assertArrayEquals(new byte[] { 0x05, 1, 1, year, month, day, 7, 15 }, band.takeCommand(0x05, 10000));
 		assertArrayEquals(new byte[] { 0x05, 1, 2, year, month, day, 19, 45 }, band.takeCommand(0x05, 10000));
-		assertEquals(null, band.takeCommand(0x05, 300));
+		SettingsTestSupport.assertNotSent(band, 0x05);
 
 		TaskActivity reopened = Robolectric.buildActivity(TaskActivity.class).setup().get();
 		ListView list = (ListView) reopened.findViewById(R.id.main_listview);

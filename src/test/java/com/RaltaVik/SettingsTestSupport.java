@@ -2,6 +2,7 @@ package com.RaltaVik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,16 @@ public class SettingsTestSupport {
 		assertNotNull(band.takeCommand(0x32, 10000));
 		idle();
 		return band;
+	}
+
+	/**
+	 * Checks that the band got no command starting with this byte: a marker queued behind all
+	 * that was sent so far reaches the band first, as the command thread keeps the queue's order.
+	 */
+	public static void assertNotSent(Band band, int first) throws Exception {
+		MyBaseActivity.putCommand(2, new byte[] { 0x7f });
+		assertNotNull(band.takeCommand(0x7f, 10000));
+		assertNull(band.takeCommand(first, 0));
 	}
 
 	/** The server stand-in, with a logged-in user. */

@@ -1,14 +1,17 @@
 package com.qihoo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 
 import org.junit.Test;
@@ -22,6 +25,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.qihoo.download.model.DownloadMission;
+
+import io.sigpipe.jbsdiff.Diff;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiffUpdateManagerTest {
@@ -57,7 +62,7 @@ public class DiffUpdateManagerTest {
 	}
 
 	@Test
-	public void verifiedPackageReachesInstallerAndPatchFallsBackToDownload() throws Exception {
+	public void verifiedPackageReachesInstaller() throws Exception {
 		byte[] apk = "full package".getBytes("UTF-8");
 
 		File good = write("good.apk", apk);
@@ -70,11 +75,28 @@ public class DiffUpdateManagerTest {
 		// same size, other bytes: refused, nothing installed
 		File bad = write("bad.apk", "full pack4ge".getBytes("UTF-8"));
 		assertNull(run(mission(bad, apk, false)));
+	}
 
-		// a patch goes through merge; the merge gives no package, so the mission is reset for
-		// a full download and nothing is installed
-		DownloadMission patch = mission(write("update.patch", new byte[] { 1, 2 }), apk, true);
-		assertNull(run(patch));
-		assertFalse(patch.isDiffUpdate());
+	@Test
+	public void patchIsMergedWithTheInstalledPackageAndInstalled() throws Exception {
+		byte[] installed = "old package, version 1.0".getBytes("UTF-8");
+		byte[] apk = "new package, version 1.1 with more".getBytes("UTF-8");
+		ByteArrayOutputStream patch = new ByteArrayOutputStream();
+		Diff.diff(installed, apk, patch);
+
+		DownloadMission m = mission(write("update.patch", patch.toByteArray()), apk, true);
+		m.oldFilePath = write("installed.apk", installed).getPath();
+		Intent install = run(m);
+		assertNotNull(install);
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+		// a patch made against other bytes: the merged file fails the check, so the mission goes
+		// back to a full download and nothing is installed
+		ByteArrayOutputStream other = new ByteArrayOutputStream();
+		Diff.diff("new package, version 1.0 with more".getBytes("UTF-8"), apk, other);
+		m = mission(write("other.patch", other.toByteArray()), apk, true);
+		m.oldFilePath = write("installed.apk", installed).getPath();
+		assertNull(run(m));
+		assertFalse(m.isDiffUpdate());
 	}
 }

@@ -5,7 +5,6 @@ import static com.Dorvenor.sports.AccountTestSupport.register;
 import static com.Dorvenor.sports.AccountTestSupport.send;
 import static com.Dorvenor.sports.AccountTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -140,7 +139,11 @@ public class HistoryStepSleepTest {
 		// the month: light, deep, and the server's minutes of the day the phone has none of
 		assertEquals(Arrays.asList(120, 60, 90),
 				field(history.findViewById(R.id.sleep_circle_bar_month), SleepHistoryCircleBar.class, "mData"));
-		assertTrue(calendarDay(history, today).isHasHistoryData());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return calendarDay(history, today).isHasHistoryData();
+			}
+		});
 
 		history.findViewById(R.id.iv_fg_history_sleep_day_next).performClick();
 		waitFor(new Callable<Boolean>() {

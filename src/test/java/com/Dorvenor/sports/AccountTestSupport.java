@@ -49,9 +49,10 @@ public class AccountTestSupport {
 	}
 
 	/**
-	 * Ends the band's command thread and empties its queue (statics of MyBaseActivity that outlive
-	 * a test): a history sync leaves commands that wait 15 s each, which would hold up the next
-	 * test's commands. The next YundongActivity starts a new thread.
+	 * Ends the band's command thread, empties its queue and drops the band's link (statics of
+	 * MyBaseActivity and YundongActivity that outlive a test): a history sync leaves commands that
+	 * wait 15 s each, which would hold up the next test's commands. The next YundongActivity starts
+	 * a new thread.
 	 */
 	public static void stopCommandThread() {
 		try {
@@ -66,6 +67,9 @@ public class AccountTestSupport {
 			Field commands = MyBaseActivity.class.getDeclaredField("commands");
 			commands.setAccessible(true);
 			((java.util.Collection<?>) commands.get(null)).clear();
+			Field link = YundongActivity.class.getDeclaredField("mBluetoothLeService");
+			link.setAccessible(true);
+			link.set(null, null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.qihoo.download.model.DownloadMission (the update SDK's download mission), with
- * the members com.qihoo.DiffUpdateManager calls and what MissionVerifier checks: the file the
- * mission brought down and what the mission says of the full package (MD5 and size).
+ * the members com.qihoo.DiffUpdateManager calls, what MissionVerifier checks (the file the mission
+ * brought down and what the mission says of the full package: MD5 and size) and what PatchMerger
+ * merges (the patch and the installed package).
  */
 package com.qihoo.download.model;
 
@@ -11,8 +12,13 @@ public class DownloadMission {
 	public String key;
 	/** Recorded when the install starts; may be empty. */
 	public String label;
-	/** The downloaded file: the package, or a ".patch" / ".patch2" file for a diff update. */
+	/**
+	 * The downloaded file: the package, or a ".patch" / ".patch2" file for a diff update, which
+	 * PatchMerger replaces with the merged package.
+	 */
 	public String filePath;
+	/** The installed package that a patch is made against. */
+	public String oldFilePath;
 	/** Hex MD5 of the full package. */
 	public String md5;
 	/** Size of the full package in bytes. */
