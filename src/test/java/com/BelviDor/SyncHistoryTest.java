@@ -91,11 +91,14 @@ public class SyncHistoryTest {
 		});
 	}
 
-	/** Waits for the sync's dialog (MyAlertDialog or LoadingDialog). */
+	/**
+	 * Waits for the sync's dialog (MyAlertDialog or LoadingDialog) to be shown; the progress may
+	 * already have closed the LoadingDialog when the band's records came in at once.
+	 */
 	private Dialog waitForDialog(final Class<?> type) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing();
+				return type.isInstance(ShadowDialog.getLatestDialog());
 			}
 		});
 		return ShadowDialog.getLatestDialog();
