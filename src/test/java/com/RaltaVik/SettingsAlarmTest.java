@@ -2,7 +2,6 @@ package com.RaltaVik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,11 +12,13 @@ import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.BelviDor.MineActivity;
 import com.BelviDor.NewClockActivity;
 import com.Dorvenor.adapter.ClockWheelView;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -60,8 +61,8 @@ public class SettingsAlarmTest {
 		// 07:30 on Monday and Wednesday, rope
 		add(clock, 7, 30, R.id.rb_ac_clock_add_rope, R.id.rb_ac_clock_add_monday, R.id.rb_ac_clock_add_wednesday);
 		assertArrayEquals(new byte[] { 0x23, 1, 1, 2 + 8, 7, 30 }, band.takeCommand(0x23, 10000));
-		// 08:00 once, steps
-		add(clock, 8, 0, R.id.rb_ac_clock_add_step, R.id.rb_ac_clock_add_once);
+		// 08:00 once, rope
+		add(clock, 8, 0, R.id.rb_ac_clock_add_rope, R.id.rb_ac_clock_add_once);
 
 		ListView list = (ListView) clock.findViewById(R.id.lv_ac_clock_list);
 		assertEquals(2, list.getAdapter().getCount());
@@ -89,9 +90,10 @@ public class SettingsAlarmTest {
 		// the one-time alarm rings, and turns itself off
 		once.send();
 		SettingsTestSupport.idle();
-		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(clock.getString(R.string.txt_exercise_alert)));
+		assertEquals("xstart[" + clock.getString(R.string.txt_rope) + "]" + clock.getString(R.string.txt_exercise_alert),
+				ShadowToast.getTextOfLatestToast());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-		assertEquals("07:30,10,7,2|08:00,128,5,2",
+		assertEquals("07:30,10,7,2|08:00,128,7,2",
 				PreferenceManager.getDefaultSharedPreferences(clock).getString("clocks", ""));
 
 		// a long press deletes
@@ -99,6 +101,22 @@ public class SettingsAlarmTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		SettingsTestSupport.idle();
 		assertEquals(1, list.getAdapter().getCount());
+
+		// the racket radio's alarm, on today's weekday, rings under the name that the panel and the list give it
+		int[] days = { R.id.rb_ac_clock_add_sunday, R.id.rb_ac_clock_add_monday, R.id.rb_ac_clock_add_tuesday,
+				R.id.rb_ac_clock_add_wednesday, R.id.rb_ac_clock_add_thursday, R.id.rb_ac_clock_add_friday,
+				R.id.rb_ac_clock_add_saturday };
+		add(clock, 6, 45, R.id.rb_ac_clock_add_tennis, days[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]);
+		String badmin = clock.getString(R.string.txt_badmin);
+		assertEquals(badmin, ((CompoundButton) clock.findViewById(R.id.rb_ac_clock_add_tennis)).getText());
+		assertEquals(badmin, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.rb_clock_item_equip_type)).getText());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if ("3".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("requestType"))) {
+				alarm.operation.send();
+			}
+		}
+		SettingsTestSupport.idle();
+		assertEquals("xstart[" + badmin + "]" + clock.getString(R.string.txt_exercise_alert), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void add(NewClockActivity clock, int hour, int minute, int... checks) {

@@ -29,7 +29,7 @@ public class ClockReceiver extends BroadcastReceiver{
         if("2".equals(requestFlag)){
             return;
         }
-        if("15".equals(requsetType)){
+        if("3".equals(requsetType)){
             requsetType = context.getString(R.string.txt_badmin);
         }
         if("5".equals(requsetType)){
