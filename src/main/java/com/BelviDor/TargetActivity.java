@@ -148,25 +148,31 @@ public class TargetActivity extends MyBaseActivity implements View.OnClickListen
 					JSONObject rep = new JSONObject(response);
 		            if("ok".equals(rep.get("Msgcode"))){
 		            	JSONObject jsonObject =rep.getJSONObject("Content");
-						Toast.makeText(TargetActivity.this, rep.getString("MsgContent"),1000).show();
+						Toast.makeText(TargetActivity.this, rep.getString("MsgContent"),Toast.LENGTH_SHORT).show();
 						Gson gson = new Gson();
 						Target target = gson.fromJson(jsonObject.toString(), Target.class);
+						et_target_kaluli.removeTextChangedListener(etKaluliTextWatcher);
+						et_target_step.removeTextChangedListener(etstepTextWatcher);
+						et_target_km.removeTextChangedListener(etkmTextWatcher);
 						et_target_kaluli.setText(target.getUgErnerge());
 						et_target_step.setText(target.getUgNumber());
 						et_target_time.setText(target.getUgMinutie());
 						et_target_km.setText(target.getUgDistance());
+						et_target_kaluli.addTextChangedListener(etKaluliTextWatcher);
+						et_target_step.addTextChangedListener(etstepTextWatcher);
+						et_target_km.addTextChangedListener(etkmTextWatcher);
 		            }else{
-		            	Toast.makeText(TargetActivity.this, rep.getString("MsgContent"),1000).show();
+		            	Toast.makeText(TargetActivity.this, rep.getString("MsgContent"),Toast.LENGTH_SHORT).show();
 		            }
 		        } catch (Exception e) {
 		            e.printStackTrace();
-		            Toast.makeText(TargetActivity.this, "error1",1000).show();
+		            Toast.makeText(TargetActivity.this, "error1",Toast.LENGTH_SHORT).show();
 		        }
 			}
 			
 			@Override
 			public void onError() {
-	            Toast.makeText(TargetActivity.this, "error2",1000).show();
+	            Toast.makeText(TargetActivity.this, "error2",Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -336,13 +342,13 @@ public class TargetActivity extends MyBaseActivity implements View.OnClickListen
                     	showToast(jsonObject.getString("MsgContent"));
                     }
                 } catch (Exception e) {
-                    Toast.makeText(TargetActivity.this, "error2",1000).show();
+                    Toast.makeText(TargetActivity.this, "error2",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError() {
-                Toast.makeText(TargetActivity.this, "error1",1000).show();
+                Toast.makeText(TargetActivity.this, "error1",Toast.LENGTH_SHORT).show();
             }
         });
 	}
@@ -381,7 +387,7 @@ public class TargetActivity extends MyBaseActivity implements View.OnClickListen
 	        	editable = editText.getText();
 	            len = 1;
 	        }
-	        if(Integer.parseInt(editText.getText().toString())<=0){
+	        if(Integer.parseInt(editable.toString().substring(0, Math.min(len, maxLen)))<=0){
 	        	editText.setText("1");
 	        	editable = editText.getText();
 	            len = 1;

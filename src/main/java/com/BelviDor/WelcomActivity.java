@@ -14,11 +14,12 @@ import com.Dorvenor.sports.MainActivity;
 import java.util.List;
 
 public class WelcomActivity extends MyBaseActivity {
+	private Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcom);
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -45,6 +46,7 @@ public class WelcomActivity extends MyBaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
+		handler.removeCallbacksAndMessages(null);
 		finish();
 	};
 }

@@ -252,7 +252,7 @@ public class MyBaseActivity extends Activity {
 			String relpath = foldername.concat(filename);
 			File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), relpath);
 			try {
-				file.deleteOnExit();
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				ByteArrayOutputStream bao = new ByteArrayOutputStream();

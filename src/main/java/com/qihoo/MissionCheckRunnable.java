@@ -42,7 +42,7 @@ class MissionCheckRunnable implements Runnable {
 		if (o == null || mission == null) {
 			return false;
 		} else {
-			DownloadMission other = (DownloadMission) o;
+			DownloadMission other = o instanceof MissionCheckRunnable ? ((MissionCheckRunnable) o).mission : null;
 			if (other == null) {
 				ret = false;
 			} else {
@@ -50,5 +50,10 @@ class MissionCheckRunnable implements Runnable {
 			}
 		}
 		return ret;
+	}
+
+	@Override
+	public int hashCode() {
+		return mission == null || mission.key == null ? 0 : mission.key.hashCode();
 	}
 }

@@ -76,5 +76,20 @@ public class TargetTest {
 		assertEquals("6", text(target, R.id.et_target_km));
 		assertEquals(steps, text(target, R.id.et_target_step));
 		assertEquals(kcal, text(target, R.id.et_target_kaluli));
+
+		// a calorie target comes back as saved, not worked out again from the whole kilometres
+		type(target, R.id.et_target_kaluli, "500");
+		steps = text(target, R.id.et_target_step);
+		target.findViewById(R.id.tv_target_save).performClick();
+		assertEquals("saved", waitForToast(ShadowToast.shownToastCount()));
+		toasts = ShadowToast.shownToastCount();
+		target = open(TargetActivity.class, it);
+		assertEquals("loaded", waitForToast(toasts));
+		assertEquals("500", text(target, R.id.et_target_kaluli));
+		assertEquals(steps, text(target, R.id.et_target_step));
+
+		// a pasted number longer than an int is cut to the field's length
+		type(target, R.id.et_target_step, "123456789012");
+		assertEquals("12345678", text(target, R.id.et_target_step));
 	}
 }

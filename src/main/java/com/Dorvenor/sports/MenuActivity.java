@@ -132,7 +132,7 @@ public class MenuActivity extends TabActivity implements RadioGroup.OnCheckedCha
 								Runnable runnable = MyBaseActivity.runnables.take();
 								runnable.run();
 							} catch (Exception e) {
-								Log.e("netHistoryThread", e.getMessage());
+								Log.e("netHistoryThread", e.toString());
 							}
 						}
 					}

@@ -122,7 +122,7 @@ public class RegisterActivity extends MyBaseActivity {
 						
 						Constant.logInInit = true;
 						RegisterActivity.this.startActivity(personIntent);
-						saveUsCodeUsPW(usCode, passWord);
+						saveUsCodeUsPW(usCode, "");
 						RegisterActivity.this.finish();
 					} else {
 						Toast.makeText(RegisterActivity.this,
@@ -157,7 +157,7 @@ public class RegisterActivity extends MyBaseActivity {
 								.show();
 						Intent personIntent = new Intent(RegisterActivity.this,
 								PersonActivity.class);
-						if (getSpValue("usCode", "").equals(Constant.usCode)) {
+						if (getSpValue("usCode", "").equals(usCode)) {
 							Constant.getNewIcon = false;
 						} else {
 							Constant.getNewIcon = true;
@@ -166,7 +166,7 @@ public class RegisterActivity extends MyBaseActivity {
 						RegisterActivity.this.startActivity(personIntent);
 						Constant.usCode = usCode;
 						Constant.isLogIn=true;
-						saveUsCodeUsPW(usCode, passWord);
+						saveUsCodeUsPW(usCode, "");
 						RegisterActivity.this.finish();
 					} else {
 						Toast.makeText(RegisterActivity.this,

@@ -1,5 +1,7 @@
 package com.model.httpModel;
 
+import android.text.TextUtils;
+
 public class PersonInfo {
 	private String usSex;//性别
 	private String usOld;//年龄
@@ -99,7 +101,7 @@ public class PersonInfo {
 	 */
 	public int equalsIgnoreUscodeAndUsNameAndUsFoot(PersonInfo pinfo){
 		if(pinfo==null)return 0;
-		if(this.usHigh.equals(pinfo.getUsHigh())&&this.usOld.equals(pinfo.getUsOld())&&this.usSex.equals(pinfo.getUsSex())&&this.usWeight.equals(pinfo.getUsWeight())){
+		if(TextUtils.equals(this.usHigh, pinfo.getUsHigh())&&TextUtils.equals(this.usOld, pinfo.getUsOld())&&TextUtils.equals(this.usSex, pinfo.getUsSex())&&TextUtils.equals(this.usWeight, pinfo.getUsWeight())){
 			return 1;
 		}else{
 			return -1;

@@ -3,6 +3,7 @@ package com.Dorvenor.sports;
 import static com.Dorvenor.sports.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,11 @@ public class AppJoinTest {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.RaltaVik");
 		assertEquals(WelcomActivity.class.getName(), launch.getComponent().getClassName());
+		// back on the splash: the login does not open after all
+		WelcomActivity left = open(WelcomActivity.class, launch);
+		left.onBackPressed();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertNull(shadowOf(left).getNextStartedActivity());
 		WelcomActivity splash = open(WelcomActivity.class, launch);
 		register(splash, "13900000009", "secret1");
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.BelviDor.PersonActivity;
 import com.Dorvenor.Utils.httpUtils.Constant;
@@ -75,5 +76,10 @@ public class RegisterFlowTest {
 		assertEquals("0", profile.getString("usSex"));
 		assertEquals("165", profile.getString("usHigh"));
 		assertEquals("65", profile.getString("usFoot"));
+
+		// no password is kept on the phone: the next start shows the form, the name filled
+		MainActivity next = open(MainActivity.class, new Intent().putExtra("from", "1"));
+		assertEquals("13900000001", ((EditText) next.findViewById(R.id.et_name)).getText().toString());
+		assertEquals("", ((EditText) next.findViewById(R.id.et_pwd)).getText().toString());
 	}
 }
