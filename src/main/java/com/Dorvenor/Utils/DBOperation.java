@@ -606,6 +606,8 @@ public class DBOperation {
 					map.put("calories", c.getDouble(4));
 					list.add(map);
 				}
+				c.close();
+				db.close();
 				return list;
 			}
 			
@@ -628,6 +630,8 @@ public class DBOperation {
 					map.put("calories", c.getDouble(4));
 					list.add(map);
 				}
+				c.close();
+				db.close();
 				return list;
 			}
 		}
@@ -951,20 +955,22 @@ public class DBOperation {
 		}
 		
 		public List<Map<String, Object>> findTennisRoundsBetweenDate(String tableName,int equipType,String beDate,String enDate){
-			String sql = "SELECT GROUP_CONCAT(tdRound) AS tdRound,tdDate FROM ( SELECT tdRound,tdDate FROM "+tableName+" where equipType = ? AND tdDate >= ? AND tdDate <=? GROUP BY tdDate,tdRound ORDER BY tdDate ASC,tdRound ASC) AS subQuery GROUP BY  subQuery.tdDate";
-			String[] selectionArgs = {String.valueOf(equipType),beDate,enDate};
-			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			Cursor c = getCursor(db, sql, selectionArgs);
-			List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
-			while(c.moveToNext()){
-				Map<String,Object> map = new HashMap<String,Object>();
-				map.put("rounds", c.getString(0));
-				map.put("tdDate", c.getString(1));
-				list.add(map);
+			synchronized (DBOperation.class) {
+				String sql = "SELECT GROUP_CONCAT(tdRound) AS tdRound,tdDate FROM ( SELECT tdRound,tdDate FROM "+tableName+" where equipType = ? AND tdDate >= ? AND tdDate <=? GROUP BY tdDate,tdRound ORDER BY tdDate ASC,tdRound ASC) AS subQuery GROUP BY  subQuery.tdDate";
+				String[] selectionArgs = {String.valueOf(equipType),beDate,enDate};
+				SQLiteDatabase db = dbHelper.getWritableDatabase();
+				Cursor c = getCursor(db, sql, selectionArgs);
+				List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
+				while(c.moveToNext()){
+					Map<String,Object> map = new HashMap<String,Object>();
+					map.put("rounds", c.getString(0));
+					map.put("tdDate", c.getString(1));
+					list.add(map);
+				}
+				c.close();
+				db.close();
+				return list;
 			}
-			c.close();
-			db.close();
-			return list;
 		}
 		public static final int FLAG_NEED_UP_TO_NET = 0;
 		public static final int FLAG_NOT_NEED_TO_NET = 1;

@@ -183,7 +183,8 @@ public class DbService {
 	}
 /**
  * 获取one month的数据集 
- * @param date						格式为	yyyy-MM-dd
+ * @param date						格式为	yyyy-MM (a -dd may follow), the month counted from 0 as
+ *									Calendar.MONTH counts it, as MyCalendarHelper builds it
  * @param equipType					器械种类
  * @param activity
  * @param listener
@@ -225,9 +226,10 @@ public class DbService {
 						List<Map<String, Object>> list = db
 								.query("sports", equipType,
 										startTime, endTime);
-						// This is the number of whole days between the two midnights, so both
-						// arrays are indexed by day offset from startTime.
-						int daySize = (int) ((endTime - startTime) / (24 * 60 * 60 * 1000));
+						// This is the number of days between the two midnights, rounded because a
+						// daylight-saving change makes the month an hour shorter or longer; both
+						// arrays are indexed by day of the month, less one.
+						int daySize = (int) Math.round((endTime - startTime) / (24 * 60 * 60 * 1000.0));
 						int[] counts = new int[daySize];
 						double[] calories = new double[daySize];
 
@@ -239,10 +241,12 @@ public class DbService {
 									.get("calory");
 							long startTimeDay = (Long) map
 									.get("startTime");
-							// Gives the record's day bucket: a record starting 2.5 days after
-							// startTime goes into bucket 2. An index outside the arrays throws,
-							// and the whole call becomes onError.
-							int j = (int) ((startTimeDay - startTime) / (24 * 60 * 60 * 1000));
+							// Gives the record's day bucket from its day of the month: a record
+							// on the 3rd goes into bucket 2, whatever the daylight-saving changes
+							// before it. An index outside the arrays throws, and the whole call
+							// becomes onError.
+							c.setTimeInMillis(startTimeDay);
+							int j = c.get(Calendar.DAY_OF_MONTH) - 1;
 							counts[j] += count;
 							calories[j] += calory;
 
@@ -323,7 +327,7 @@ public class DbService {
 									"tennis",
 									equipType, beDate, enDate);
 
-					int daySize = (int) ((endTime - startTime) / (24 * 60 * 60 * 1000));
+					int daySize = (int) Math.round((endTime - startTime) / (24 * 60 * 60 * 1000.0));
 					int[] counts = new int[daySize];
 					double[] calories = new double[daySize];
 
@@ -335,7 +339,8 @@ public class DbService {
 						int count = (Integer) map.get("counts");
 						double calory = (Double) map.get("calories");
 						long startTimeDay = (Long) map.get("startTimeMax");
-						int j = (int) ((startTimeDay - startTime) / (24 * 60 * 60 * 1000));
+						c.setTimeInMillis(startTimeDay);
+						int j = c.get(Calendar.DAY_OF_MONTH) - 1;
 						counts[j] += count;
 						calories[j] += calory;
 

@@ -108,10 +108,11 @@ public class MyCalendarCellBean {
      * @return true if the this Bean is before the register
      */
     public boolean before(MyCalendarCellBean register) {
-        // Both calendars keep the current time of day from getInstance, and only year, month and
-        // day are overwritten. A lenient Calendar rolls an out-of-range day into the next month.
+        // Both calendars keep the same current time of day (the second is a copy of the first),
+        // and only year, month and day are overwritten. A lenient Calendar rolls an out-of-range
+        // day into the next month.
         Calendar calendar1 = Calendar.getInstance();
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar calendar2 = (Calendar) calendar1.clone();
         calendar1.set(Calendar.YEAR, this.year);
         calendar1.set(Calendar.MONTH, this.belongMonth);
         calendar1.set(Calendar.DAY_OF_MONTH, this.dateOfMonth);

@@ -1,8 +1,8 @@
 /*
  * Builds a swipeable month calendar inside a given LinearLayout and fills its day cells with
  * per-day activity data for the shown month. The layout is a month title row, a weekday row and a
- * ViewFlipper that holds three grids: current, next and previous month. After each flip animation,
- * resetFlipper rebuilds all three grids and starts the data queries. Each query reads local DB
+ * ViewFlipper that holds three grids: current, next and previous month. After each flip's
+ * in-animation, resetFlipper rebuilds all three grids and starts the data queries. Each query reads local DB
  * records and, when logged in and online, server records. Both kinds of source are merged and
  * passed to the current grid's adapter, and every async callback drops results whose month no
  * longer matches currentMonthBean.
@@ -106,7 +106,8 @@ public class MyCalendarHelper implements OnTouchListener,
 	// 动画资源文件,用于loadAnimation
 	private Animation slideLeftIn;
 	/**
-	 * All four animations report to this helper, and each end calls resetFlipper.
+	 * All four animations report to this helper, and the end of each in-animation calls
+	 * resetFlipper.
 	 */
 	private Animation slideLeftOut;
 	private Animation slideRightIn;
@@ -1110,7 +1111,10 @@ public class MyCalendarHelper implements OnTouchListener,
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		resetFlipper();
+		// A flip's in- and out-animations both end here; only the in-animation's end rebuilds,
+		// so each flip queries its month once.
+		if (animation == slideLeftIn || animation == slideRightIn)
+			resetFlipper();
 	}
 
 	@Override

@@ -2,7 +2,10 @@ package com.BelviDor.fragment;
 
 import static com.BelviDor.fragment.HistoryTestSupport.*;
 import static com.Dorvenor.sports.AccountTestSupport.startServer;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,12 +16,20 @@ import android.widget.GridView;
 import android.widget.ViewFlipper;
 
 import com.BelviDor.HistoryActivity;
+import com.Dorvenor.service.DbService;
 import com.Dorvenor.view.MyCalendarAdapter;
 import com.Dorvenor.view.MyCalendarCellBean;
+import com.Dorvenor.view.MyCalendarHelper;
 import com.RaltaVik.R;
 
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,16 +38,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ServiceStandIn;
 
-/** The racket calendar keeps the chosen day within the shown month: the 31st, then a 30-day month. */
+/**
+ * The racket calendar keeps the chosen day within the shown month: the 31st, then a 30-day month.
+ * The band's calendar counts the steps of a spring-forward month's last day, once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCalendarTest {
 
 	private ServiceStandIn server;
 	private HistoryActivity history;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@After
 	public void tearDown() {
 		server.stop();
+		TimeZone.setDefault(zone);
 	}
 
 	private ViewGroup calendar() {
@@ -129,5 +145,53 @@ public class HistoryCalendarTest {
 						&& chosen().getDateOfMonth() == 30 && "4".equals(stripText(history));
 			}
 		});
+	}
+
+	@Test
+	public void stepsOnTheLastDayOfASpringForwardMonthCountOnce() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		server = startServer();
+		// the next March, an hour short in Berlin; 120 steps on its 31st
+		Calendar march = Calendar.getInstance();
+		march.set(Calendar.DAY_OF_MONTH, 1);
+		int flips = 0;
+		do {
+			march.add(Calendar.MONTH, 1);
+			flips++;
+		} while (march.get(Calendar.MONTH) != Calendar.MARCH);
+		march.set(Calendar.DAY_OF_MONTH, 31);
+		march.set(Calendar.HOUR_OF_DAY, 10);
+		sport(5, march.getTimeInMillis(), 30, 120, 6.0);
+
+		history = openHistory(5);
+		Calendar shown = Calendar.getInstance();
+		for (int i = 0; i < flips; i++) {
+			nextMonth(shown);
+		}
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return calendarDay(history, 31).isHasHistoryData();
+			}
+		});
+		// every month query has answered once both pool threads have taken a task queued after them
+		final CyclicBarrier poolDone = new CyclicBarrier(3);
+		Runnable await = new Runnable() {
+			public void run() {
+				try {
+					poolDone.await();
+				} catch (Exception e) {
+				}
+			}
+		};
+		ExecutorService pool = (ExecutorService) field(null, DbService.class, "executorService");
+		pool.execute(await);
+		pool.execute(await);
+		poolDone.await(30, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		Object helper = field(field(history, HistoryActivity.class, "stepFragment"), HistoryRopeFragment.class,
+				"myCalendarHelper");
+		List<Map<String, Object>> steps = (List<Map<String, Object>>) field(helper, MyCalendarHelper.class,
+				"wristSportList");
+		assertEquals(120, steps.get(30).get("count"));
 	}
 }
