@@ -31,6 +31,12 @@ public class MPhotoTakeReceiver extends BroadcastReceiver {
 		mp = MediaPlayer.create(context, R.raw.andylau17years);
 		
 		try {
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		} catch (Exception e) {
 			e.printStackTrace();

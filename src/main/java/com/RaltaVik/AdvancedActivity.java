@@ -64,6 +64,9 @@ private void setListeners() {
 				showToast(i);
 			}else{
 				showToast(R.string.txt_device_not_conn);
+				buttonView.setOnCheckedChangeListener(null);
+				buttonView.setChecked(!ischecked);
+				buttonView.setOnCheckedChangeListener(this);
 			}
 		}
 	});
@@ -78,6 +81,9 @@ private void setListeners() {
 				showToast(i);
 			}else{
 				showToast(R.string.txt_device_not_conn);
+				buttonView.setOnCheckedChangeListener(null);
+				buttonView.setChecked(!isChecked);
+				buttonView.setOnCheckedChangeListener(this);
 			}
 		}
 	});

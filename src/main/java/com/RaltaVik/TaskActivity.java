@@ -243,7 +243,7 @@ public class TaskActivity extends MyBaseActivity implements View.OnClickListener
 			ObjectOutputStream oos = new ObjectOutputStream(
 					new FileOutputStream(myTaskFile));
 			oos.writeObject(data);
-			oos.writeBoolean(true);
+			oos.writeBoolean(tb_task.isChecked());
 
 			oos.close();
 		} catch (Exception e) {

@@ -115,4 +115,44 @@ public class BandRopeTest {
 		assertEquals(1, ((ListView) yundong.findViewById(R.id.lv_fg_rope_daojishu_records)).getAdapter().getCount());
 		assertEquals(1, ((ListView) yundong.findViewById(R.id.lv_fg_rope_daojishi_records)).getAdapter().getCount());
 	}
+
+	@Test
+	public void countDownsEndedOnTheBandSaveWhatWasDone() throws Exception {
+		MyBaseActivity.equipType = 7;
+		Band band = BandTests.newBand();
+		yundong = Robolectric.buildActivity(YundongActivity.class).setup().get();
+		BandTests.connect(yundong, band);
+		waitForRecords(null);
+
+		// 8 of 20 jumps in 5 s, then the band is back to plain jumping
+		yundong.findViewById(R.id.rb_fg_rope_daojishu).performClick();
+		setTarget("20");
+		yundong.findViewById(R.id.bt_fg_rope_start).performClick();
+		band.takeCommand(0x26, 10000);
+		band.jump(8, 5);
+		ReflectionHelpers.setField(band, "ropeMode", 1);
+		band.jump(2, 1);
+
+		// 30 jumps in 20 s of 1 minute, then the same
+		yundong.findViewById(R.id.rb_fg_rope_daojishi).performClick();
+		Object shownBefore = shown(ReflectionHelpers.getField(yundong, "ropFragment"), "daojishi");
+		setTarget("1");
+		waitForRecords(shownBefore);
+		yundong.findViewById(R.id.bt_fg_rope_start).performClick();
+		band.takeCommand(0x26, 10000);
+		band.jump(30, 20);
+		ReflectionHelpers.setField(band, "ropeMode", 1);
+		band.jump(2, 1);
+		BandTests.idle();
+
+		DBOperation db = new DBOperation(yundong);
+		List<Map<String, Object>> jumps = db.queryRopeRecord("ropeRecord", 7, 3, "_id DESC");
+		assertEquals(1, jumps.size());
+		assertEquals(8, jumps.get(0).get("count"));
+		assertEquals(5, jumps.get(0).get("time"));
+		List<Map<String, Object>> timed = db.queryRopeRecord("ropeRecord", 7, 5, "_id DESC");
+		assertEquals(1, timed.size());
+		assertEquals(30, timed.get(0).get("count"));
+		assertEquals(20, timed.get(0).get("time"));
+	}
 }

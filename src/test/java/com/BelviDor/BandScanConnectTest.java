@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Dorvenor.bluetooth.DeviceScanActivity;
+import com.Dorvenor.sports.AccountTestSupport;
 import com.RaltaVik.MyBaseActivity;
 import com.RaltaVik.R;
 
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.band.Band;
@@ -67,5 +72,45 @@ public class BandScanConnectTest {
 		BandTests.idle();
 		assertFalse(YundongActivity.mConnected);
 		assertEquals(View.GONE, scan.findViewById(R.id.connected_ll_listview).getVisibility());
+	}
+
+	@Test
+	public void aBandFarDownTheListWithCommaAndBarInItsNameIsKeptAndShownConnectedAfterRecreation() throws Exception {
+		MyBaseActivity.equipType = 7;
+		AccountTestSupport.stopCommandThread();
+		Band band = new Band(RuntimeEnvironment.getApplication(), "X,Band|1", "C0:FF:EE:00:00:01");
+		Robolectric.buildActivity(YundongActivity.class).setup();
+		ActivityController<DeviceScanActivity> controller = Robolectric.buildActivity(DeviceScanActivity.class).setup();
+		DeviceScanActivity scan = controller.get();
+
+		// 30 other devices first, so the band's row is scrolled to
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		for (int i = 0; i < 30; i++) {
+			BluetoothDevice other = adapter.getRemoteDevice(String.format("C0:FF:EE:00:01:%02X", i));
+			for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+				callback.onLeScan(other, -70, new byte[0]);
+			}
+		}
+		band.advertise(-58);
+		BandTests.idle();
+		ListView found = (ListView) scan.findViewById(R.id.lv_ac_device_cu_devices);
+		found.setSelection(30);
+		BandTests.idle();
+		shadowOf(found).performItemClick(30);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		BandTests.idle();
+		assertTrue(YundongActivity.mConnected);
+
+		ListView recent = (ListView) scan.findViewById(R.id.lv_ac_device_search_recent_devices);
+		assertEquals(1, recent.getAdapter().getCount());
+		View row = recent.getAdapter().getView(0, null, recent);
+		assertEquals("X,Band|1", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+		assertEquals("C0:FF:EE:00:00:01", ((TextView) row.findViewById(R.id.device_address)).getText().toString());
+
+		controller.pause().stop().destroy();
+		scan = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+		shadowOf((ListView) scan.findViewById(R.id.lv_ac_device_search_recent_devices)).performItemClick(0);
+		assertEquals(scan.getString(R.string.txt_device_connected),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 }

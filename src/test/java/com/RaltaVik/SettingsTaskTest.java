@@ -2,11 +2,13 @@ package com.RaltaVik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.BelviDor.MineActivity;
 import com.Dorvenor.adapter.WheelView;
@@ -53,6 +55,14 @@ public class SettingsTaskTest {
 		ListView list = (ListView) reopened.findViewById(R.id.main_listview);
 		assertEquals("Run", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_task_solve)).getText().toString());
 		assertEquals("Swim", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_task_solve)).getText().toString());
+
+		// alerts turned off come back off
+		reopened.findViewById(R.id.tb_task).performClick();
+		reopened.findViewById(R.id.tv_task_sync).performClick();
+		assertEquals(0, band.takeCommand(0x05, 10000)[1]);
+		assertEquals(0, band.takeCommand(0x05, 10000)[1]);
+		TaskActivity again = Robolectric.buildActivity(TaskActivity.class).setup().get();
+		assertFalse(((ToggleButton) again.findViewById(R.id.tb_task)).isChecked());
 	}
 
 	/** New task row → TaskManagerActivity: text, time picked on the wheels, back. */

@@ -545,13 +545,13 @@ public class SportsRopFragment extends MyBaseFragment implements OnClickListener
 					
 					if (cuRopeType == ROPE_DAOJISHI_TYPE) {
 						if (time > 0) {
-							saveRecord(count,targetSecond-time,MyBaseActivity.equipType,type);
+							saveRecord(count,time,MyBaseActivity.equipType,type);
 
 							recordMap.put("isSync", true);
 						}
 					} else if(cuRopeType == ROPE_DAOJISHU_TYPE){
 						if (count > 0) {
-							saveRecord(targetCount-count,time,MyBaseActivity.equipType,type);
+							saveRecord(count,time,MyBaseActivity.equipType,type);
 							recordMap.put("isSync", true);
 						}
 					}

@@ -222,6 +222,7 @@ public class ClockAdapter extends BaseAdapter
 					.getColor(R.color.gray));
 		}
 		vHolder.rb_clock_item_equip_type.setChecked(b);
+		vHolder.rb_clock_item_once.setChecked(b);
 		vHolder.rb_clock_item_sunday.setChecked(b);
 		vHolder.rb_clock_item_monday.setChecked(b);
 		vHolder.rb_clock_item_tuseday.setChecked(b);

@@ -83,6 +83,8 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 	private String mDeviceName;				//设备名称
 	private String mDeviceAddress;			//设备地址
 	private Runnable mBluetoothDiscoverRunnable;
+	/** The timed stop that scanLeDevice posted last; removed when a scan starts or stops. */
+	private Runnable mScanStopRunnable;
 	/**
 	 * Progress bar of the row picked last; it is hidden when another row is picked or when
 	 * showCurrentDevice runs.
@@ -292,7 +294,7 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 					.setPositiveButton(R.string.txt_confirm, null)
 					.setNegativeButton(R.string.txt_cancel,null)
 					.show();
-				}else if (YundongActivity.mConnected && mDevice.getAddress().equals(device.getAddress())) {
+				}else if (YundongActivity.mConnected && device.getAddress().equals(mDeviceAddress)) {
 					// Tapping the device that is already connected only shows a notice and starts
 					// no new connection.
 					new AlertDialog.Builder(DeviceScanActivity.this)
@@ -322,7 +324,8 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 							mDeviceAddress=mDevice.getAddress();
 
 							//显示当前点击的蓝牙设备的进度条，10秒后隐藏
-							final ProgressBar pb=(ProgressBar)lv_ac_device_search_recent_devices.getChildAt(position).findViewById(R.id.item_lv_progress_bar);
+							View row = parent.getChildAt(position - parent.getFirstVisiblePosition());
+							final ProgressBar pb = row == null ? null : (ProgressBar) row.findViewById(R.id.item_lv_progress_bar);
 							if(pb!=null){
 								pb.setVisibility(View.VISIBLE);
 								// The bar is hidden 10 seconds later whether or not the connection
@@ -361,20 +364,21 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 	}
 	//从SharedPreferences获取3个最近连接过的设备
 	List<BDevice> getRecentDevice(String key, String defValue) {
-		// Also replaces the data field. The stored string is split on "|" into entries and each
-		// entry on "," into name and address; for example "a,A1|b,B1|c,C1|d,D1" gives four
-		// devices, and the oldest, a, is then dropped to leave b, c, d.
+		// Also replaces the data field. The stored string is split into entries on each "|" that
+		// follows an address, and each entry on its last "," into name and address, so a name may
+		// hold "," or "|"; for example "a,C0:FF:EE:00:00:01|b,C0:FF:EE:00:00:02" gives devices a
+		// and b, and with more than three the oldest are then dropped.
 		String spValue = getSpValue(key, defValue);
 		data=new ArrayList<BDevice>();
 		// A stored value equal to the default means nothing was saved, and the result is then an
 		// empty list.
 		if(!(spValue.equals(defValue))){	//如果有最近连接的设备的数据
-			String[] dString=spValue.split("\\|");
+			String[] dString=spValue.split("(?<=,[0-9A-Fa-f:]{17}|,unkown address)\\|");
 			for(int i=0;i<dString.length;i++){
 				BDevice bdevice=new BDevice();
-				String[] bdString=dString[i].split(",");
-				bdevice.setDeviceName(bdString[0]);
-				bdevice.setAddress(bdString[1]);
+				int comma=dString[i].lastIndexOf(",");
+				bdevice.setDeviceName(dString[i].substring(0, comma));
+				bdevice.setAddress(dString[i].substring(comma + 1));
 				data.add(bdevice);
 			}
 			//只要最近3个
@@ -500,7 +504,8 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 				mDeviceAddress=mDevice.getAddress();
 
 				//显示当前点击的蓝牙设备的进度条，10秒后隐藏
-				final ProgressBar pb=(ProgressBar)lv_ac_device_cu_devices.getChildAt(position).findViewById(R.id.item_lv_progress_bar);
+				View row = parent.getChildAt(position - parent.getFirstVisiblePosition());
+				final ProgressBar pb = row == null ? null : (ProgressBar) row.findViewById(R.id.item_lv_progress_bar);
 				if(pb!=null){
 					pb.setVisibility(View.VISIBLE);
 					getmHandler().postDelayed(new Runnable() {
@@ -661,10 +666,12 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 	//根据 mScanning 开始或停止扫描，开始时 SCAN_PERIOD 后自动停止
 	@SuppressLint("NewApi")
 	private void scanLeDevice(){
-		// When starting, a stop is posted for SCAN_PERIOD later before the scan begins; for
-		// example, a scan started by onResume at time 0 is stopped, its label reset and mScanning cleared, at 10 s.
+		// When starting, a stop is posted for SCAN_PERIOD later before the scan begins, in place of
+		// any earlier one; for example, a scan started by onResume at time 0 is stopped, its label
+		// reset and mScanning cleared, at 10 s.
+		getmHandler().removeCallbacks(mScanStopRunnable);
 		if(mScanning){
-			getmHandler().postDelayed(new Runnable() {
+			getmHandler().postDelayed(mScanStopRunnable = new Runnable() {
 				@SuppressLint("NewApi")
 				@Override
 				public void run() {
