@@ -201,9 +201,12 @@ public class HistoryActivity extends MyBaseActivity implements View.OnClickListe
 					+ "/myCamera/xstar/screenshoot/" + timestamp + ".png";
 			File file2 = new File(fileName);
 			FileOutputStream fos = new FileOutputStream(file2);
-			fos.write(Util.bmpToByteArray(bmp, false));
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(Util.bmpToByteArray(bmp, false));
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			fileName = "";

@@ -73,9 +73,10 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
     //更新完每日数据后，开始更新每轮数据
     private String lasTaskRecyclerDate = "";
     /**
-     * Read in chartTaskRound.onPostExecute to decide whether the bar chart's horizontal shift
-     * should go back to 0.
+     * Day and round of the chart last shown; read in chartTaskRound.onPostExecute to decide
+     * whether the bar chart's horizontal shift should go back to 0.
      */
+    private String lastTaskRoundDate = "";
     private String lastTaskRound = "";
     //recyclerView 位置变量
     private LinearLayoutManager mRecyclerViewlayoutManager;
@@ -393,10 +394,10 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
                     List<String> newLabels = new ArrayList<String>() ;
                     newLabels.add("扣杀:"+koushaPercent+"%") ;
                     newLabels.add("劈吊:"+pidiaoPercent+"%") ;
-                    newLabels.add("高远:wadx"+gaoyuanPercent+"%") ;
+                    newLabels.add("高远:"+gaoyuanPercent+"%") ;
                     newLabels.add("挑球:"+tiaoqiuPercent+"%") ;
                     newLabels.add("小球:"+xiaoqiuPercent+"%") ;
-                    newLabels.add("平抽:wadx"+pingchouPercent+"%") ;
+                    newLabels.add("平抽:"+pingchouPercent+"%") ;
 
                     List<Integer> labelColors = new ArrayList<Integer>() ;
                     for(int i=0; i<typesColor.length; i++){
@@ -466,7 +467,8 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
             int count = 0;
             Log.e("chartTaskRecycler", myCalendarHelper.getGeneralTennisList().size()+"");
             // Polls up to 10 times, 100 ms apart (about one second), waiting for the helper's list
-            // to reach the chosen day. After that, it reads the list whether or not it has grown.
+            // to reach the chosen day. A list still short of it gives null: the helper selects the
+            // day again once the month's rounds arrive.
             while(count<10 && myCalendarHelper.getGeneralTennisList().size()<chooseIndex){
                 count++ ;
                 try{
@@ -474,6 +476,9 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
                 } catch (Exception e) {
                     Log.e("chartTaskRecycler", e.getMessage());
                 }
+            }
+            if(myCalendarHelper.getGeneralTennisList().size()<chooseIndex){
+                return null;
             }
             // Each per-day entry is a map, and its first value is the list of round numbers for
             // that day.
@@ -847,8 +852,8 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
                 lastDate = myCalendarHelper.getChooseDayString();
                 lastRound = recyclerViewAdapter.getDataAtPositon(recyclerViewAdapter.getmSelectedItem());
                 //重置tChart的x轴偏移位置
-                if(!lastDate.equals(lasTaskRecyclerDate)||!lastRound.equals(lastTaskRound)){
-                    lasTaskRecyclerDate = lastDate;
+                if(!lastDate.equals(lastTaskRoundDate)||!lastRound.equals(lastTaskRound)){
+                    lastTaskRoundDate = lastDate;
                     lastTaskRound = lastRound;
                     tChart.setxShift(0);
                 }

@@ -483,7 +483,7 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 								yVals2.add(new BarEntry((float) calory, i));
 							}
 							updateSums(stepSum, calorySum, minutesSum);
-							updateCircleBars(stepSum, (int)calorySum, minutesSum);
+							updateCircleBars(stepSum/7, (int)calorySum/7, minutesSum/7);
 							
 							ArrayList<String> xVals = new ArrayList<String>();
 							String[] chatDays = getBasedActivity().getResources().getStringArray(R.array.day_of_a_week);
@@ -645,7 +645,8 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 								yVals2.add(new BarEntry((float) calories, 9));
 							}
 							updateSums(stepSum, calorySum, minutesSum);
-							updateCircleBars(stepSum, (int)calorySum, minutesSum);
+							int monthDays = TimeUtil.dateBetwwenMingxin(list.get(0), list.get(1), "yyyy-MM-dd").length;
+							updateCircleBars(stepSum/monthDays, (int)calorySum/monthDays, minutesSum/monthDays);
 							
 							ArrayList<String> xVals = new ArrayList<String>();
 							for (int i = 1; i < 11; i++) {
@@ -786,7 +787,9 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 								yVals2.add(new BarEntry((float) calory, i));
 							}
 							updateSums(stepSum, calorySum, minutesSum);
-							updateCircleBars(stepSum, (int)calorySum, minutesSum);
+							List<Long> timeList = TimeUtil.getTimeInMonthYear(params[0]);
+							int yearDays = (int)((timeList.get(timeList.size()-1) - timeList.get(0))/1000/60/60/24);
+							updateCircleBars(stepSum/yearDays, (int)calorySum/yearDays, minutesSum/yearDays);
 							
 							ArrayList<String> xVals = new ArrayList<String>();
 							String[] chatDays = getBasedActivity().getResources().getStringArray(R.array.month_simpe_in_year);

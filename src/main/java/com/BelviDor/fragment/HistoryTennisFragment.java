@@ -66,6 +66,7 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 	private int firstVisibleItem = 0;
 	private int lastVisibleItem = 4;
 	private String lasTaskRecyclerDate = "";
+	private String lastTaskRoundDate = "";
 	private String lastTaskRound = "";
 
 	private int[] typesColor;
@@ -306,7 +307,8 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 		protected String[] doInBackground(String... params) {
 			int chooseIndex = myCalendarHelper.getChoosebean().getDateOfMonth();
 			int count = 0;
-			// wait up to about one second for the month's rounds to be loaded
+			// wait up to about one second for the month's rounds to be loaded;
+			// the helper selects the day again once they arrive
 			while (count < 10
 					&& myCalendarHelper.getGeneralTennisList().size() < chooseIndex) {
 				count++;
@@ -316,6 +318,8 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 					Log.e("chartTaskRecycler", e.getMessage());
 				}
 			}
+			if (myCalendarHelper.getGeneralTennisList().size() < chooseIndex)
+				return null;
 
 			List<String> data = (List<String>) ((Map<?, ?>) myCalendarHelper
 					.getGeneralTennisList().get(chooseIndex - 1)).values()
@@ -633,9 +637,9 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 				lastDate = myCalendarHelper.getChooseDayString();
 				lastRound = recyclerViewAdapter.getDataAtPositon(recyclerViewAdapter
 						.getmSelectedItem());
-				if (!(lastDate.equals(lasTaskRecyclerDate) && lastRound
+				if (!(lastDate.equals(lastTaskRoundDate) && lastRound
 						.equals(lastTaskRound))) {
-					lasTaskRecyclerDate = lastDate;
+					lastTaskRoundDate = lastDate;
 					lastTaskRound = lastRound;
 					tChart.setxShift(0);
 				}

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,12 +30,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.ServiceStandIn;
 
@@ -120,10 +125,48 @@ public class HistoryBadminTest {
 		roundStrip(history).getChildAt(1).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return chartBars() == 2 && radarLabels().contains("高远:wadx100%");
+				return chartBars() == 2 && radarLabels().contains("高远:100%");
 			}
 		});
 		assertEquals(history.getString(R.string.txt_badmin_round, "2"),
 				((TextView) history.findViewById(R.id.tv_round_fragment_badmin)).getText().toString());
+	}
+
+	/** Today tapped before the month's rounds are read; a smash at the y axis' top value, 350. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aDayTappedBeforeItsMonthIsReadShowsItsRoundsOnceItIs() throws Exception {
+		server = startServer();
+		hit(15, day(0, 10), 1, 1, 2, 350);
+		List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+		history = openHistoryAndTapTodayBeforeItsMonth(15, thrown);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "1".equals(stripText(history)) && chartBars() == 1;
+			}
+		});
+		assertEquals("[]", thrown.toString());
+
+		// the bar's top is where the axis' top label "350" stands (its baseline, below its last row)
+		TennisBarChart chart = (TennisBarChart) ((ViewGroup) history.findViewById(R.id.ll_chart)).getChildAt(0);
+		Bitmap bmp = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+		chart.draw(new Canvas(bmp));
+		int barTop = -1, barLeft = -1, labelBottom = -1;
+		for (int y = 0; y < bmp.getHeight() && barTop < 0; y++) {
+			for (int x = 0; x < bmp.getWidth() && barTop < 0; x++) {
+				if (bmp.getPixel(x, y) == Color.rgb(230, 0, 18)) {
+					barTop = y;
+					barLeft = x;
+				}
+			}
+		}
+		for (int y = 0; y < barTop + 20 && (labelBottom < 0 || labelBottom == y - 1); y++) {
+			for (int x = 0; x < barLeft * 2 / 3; x++) {
+				if (Color.alpha(bmp.getPixel(x, y)) > 128) {
+					labelBottom = y;
+				}
+			}
+		}
+		assertTrue(barTop + " " + labelBottom, Math.abs(barTop - (labelBottom + 1)) <= 1);
 	}
 }

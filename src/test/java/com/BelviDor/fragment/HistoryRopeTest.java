@@ -1,25 +1,34 @@
 package com.BelviDor.fragment;
 
 import static com.BelviDor.fragment.HistoryTestSupport.*;
+import static com.Dorvenor.sports.AccountTestSupport.register;
+import static com.Dorvenor.sports.AccountTestSupport.send;
 import static com.Dorvenor.sports.AccountTestSupport.startServer;
 import static com.Dorvenor.sports.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.BelviDor.HistoryActivity;
+import com.Dorvenor.Utils.httpUtils.Constant;
 import com.RaltaVik.R;
 import com.github.mikephil.charting.data.BarData;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ServiceStandIn;
@@ -34,6 +43,7 @@ public class HistoryRopeTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		Constant.isLogIn = false;
 	}
 
 	/** Waits until the chart shows the given x labels and gives back its data. */
@@ -111,6 +121,46 @@ public class HistoryRopeTest {
 		counts = bars(data, 0);
 		assertEquals(month(day(0, 0)) / 12 == month(day(other, 0)) / 12 ? 350 : 150, sum(counts), 0);
 		assertEquals(sameMonth ? 350 : 150, counts[month(day(0, 0)) % 12], 0);
+	}
+
+	/** Logged in, the week's, month's and year's circles show a day's mean, as they do offline. */
+	@Test
+	public void circlesFromTheServerShowADaysMean() throws Exception {
+		server = startServer();
+		Activity any = Robolectric.buildActivity(Activity.class).setup().get();
+		register(any, "13900000074", "secret74");
+		Constant.usCode = "13900000074";
+		Constant.isLogIn = true;
+		Map<String, Object> rc = new HashMap<String, Object>();
+		rc.put("usCode", "13900000074");
+		rc.put("rcType", 7);
+		rc.put("rcBetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(day(0, 8.5))));
+		rc.put("rcTimes", 3650);
+		rc.put("rcEnerger", 730.0);
+		rc.put("rcTimelong", 700);
+		rc.put("recordDetailList", new Object[0]);
+		assertEquals("ok", send(any, 1023, "usCode", "13900000074", "RecordList", Arrays.asList(rc)).get("Msgcode"));
+		history = openHistory(7);
+		waitForCircles(3650, 700);
+
+		history.findViewById(R.id.rb_frament_step_time_week).performClick();
+		waitForCircles(3650 / 7, 700 / 7);
+		history.findViewById(R.id.rb_frament_step_time_month).performClick();
+		int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+		waitForCircles(3650 / days, 700 / days);
+		history.findViewById(R.id.rb_frament_step_time_year).performClick();
+		days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR);
+		waitForCircles(3650 / days, 700 / days);
+		assertEquals(String.valueOf(730 / days), circleLabel(R.id.circle_bar_frament_step_calories));
+	}
+
+	private void waitForCircles(final int counts, final int minutes) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return String.valueOf(counts).equals(circleLabel(R.id.circle_bar_frament_step_counts))
+						&& String.valueOf(minutes).equals(circleLabel(R.id.circle_bar_frament_step_minutes));
+			}
+		});
 	}
 
 	/** year * 12 + month */

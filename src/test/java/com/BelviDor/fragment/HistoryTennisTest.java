@@ -16,7 +16,9 @@ import com.github.mikephil.charting.data.BarData;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,13 +61,16 @@ public class HistoryTennisTest {
 		hit(16, day(0, 9.5), 3, 1, 11, 80);
 		hit(15, day(0, 9), 2, 1, 2, 100); // a badminton hit stays out
 
-		history = openHistory(16);
+		// today is tapped before the month's rounds are read: the strip comes once they are
+		List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+		history = openHistoryAndTapTodayBeforeItsMonth(16, thrown);
 		final int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return "1,3".equals(stripText(history)) && chartBars() == 4 && pie("playType") != null;
 			}
 		});
+		assertEquals("[]", thrown.toString());
 		assertTrue(calendarDay(history, today).isHasHistoryData());
 		assertFalse(calendarDay(history, today == 1 ? 2 : 1).isHasHistoryData());
 		assertEquals(Arrays.asList(0.25, 0.5, 0.25, 0.0), pie("datas"));

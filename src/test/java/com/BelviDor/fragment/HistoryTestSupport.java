@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,6 +16,7 @@ import android.widget.ViewFlipper;
 
 import com.BelviDor.HistoryActivity;
 import com.Dorvenor.Utils.DBOperation;
+import com.Dorvenor.service.DbService;
 import com.Dorvenor.view.CalendarCell;
 import com.Dorvenor.view.MyCalendarAdapter;
 import com.Dorvenor.view.MyCalendarCellBean;
@@ -27,10 +30,17 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** What the history tests share: records in the tables, the History tab, what a chart holds. */
 class HistoryTestSupport {
@@ -134,6 +144,68 @@ class HistoryTestSupport {
 			}
 		});
 		return history;
+	}
+
+	/**
+	 * Opens the History tab while the month's rounds are still being read (the database's two
+	 * threads held), taps today there and waits for the task that picking a day starts to end
+	 * before the rounds may come. What the screen's tasks throw goes into thrown.
+	 */
+	static HistoryActivity openHistoryAndTapTodayBeforeItsMonth(int equipType, final List<Throwable> thrown)
+			throws Exception {
+		final ExecutorService serial = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(final Runnable task) {
+				serial.execute(new Runnable() {
+					public void run() {
+						try {
+							task.run();
+						} catch (Throwable t) {
+							thrown.add(t);
+						}
+					}
+				});
+			}
+		});
+		final CountDownLatch hold = new CountDownLatch(1);
+		ExecutorService db = (ExecutorService) field(null, DbService.class, "executorService");
+		try {
+			for (int i = 0; i < 2; i++) {
+				db.execute(new Runnable() {
+					public void run() {
+						try {
+							hold.await();
+						} catch (InterruptedException e) {
+						}
+					}
+				});
+			}
+			final HistoryActivity history = openHistory(equipType);
+			final ViewGroup grid = (ViewGroup) ((ViewFlipper) ((ViewGroup) history.findViewById(R.id.ll_diary_ac_main))
+					.getChildAt(3)).getChildAt(0);
+			final int today = ((MyCalendarAdapter) ((GridView) grid).getAdapter()).getShift()
+					+ Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return grid.getChildCount() > today;
+				}
+			});
+			View cell = grid.getChildAt(today);
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				long now = SystemClock.uptimeMillis();
+				MotionEvent event = MotionEvent.obtain(now, now, action, cell.getLeft() + cell.getWidth() / 2f,
+						cell.getTop() + cell.getHeight() / 2f, 0);
+				grid.dispatchTouchEvent(event);
+				event.recycle();
+			}
+			serial.submit(new Runnable() {
+				public void run() {
+				}
+			}).get(30, TimeUnit.SECONDS);
+			return history;
+		} finally {
+			hold.countDown();
+		}
 	}
 
 	/** What the bar chart was last given. */

@@ -225,9 +225,9 @@ public class MyPieChart extends View {
 
 	private void drawLabels(Canvas canvas) {
 
-		// Each pass lays out one row holding entries i and i+1; with four entries the bound is 3,
-		// giving rows for i=0 and i=2.
-		for (int i = 0; i < datas.size() / 2 + 1; i = i + 2) {
+		// Each pass lays out one row holding entries i and i+1; with four entries that gives rows
+		// for i=0 and i=2.
+		for (int i = 0; i < datas.size(); i = i + 2) {
 
 			// 左列
 			if (i >= datas.size()) {

@@ -293,10 +293,10 @@ public class TennisBarChart extends View {
 		canvas.drawText(txtToDraw, (xZero - rect.width())/2, yZero, txtPaint);
 		
 		for (int i = 1; i <= 7; i++) {
-			txtToDraw = yMax/7*i+"";
+			txtToDraw = yMax*i/7+"";
 			txtPaint.getTextBounds(txtToDraw, 0, txtToDraw.length(), rect);
 			canvas.drawText(txtToDraw, (xZero - rect.width())/2, 
-					yZero - (yZero - yTop - rect.height())/7*i, txtPaint);		
+					yZero - (yZero - yTop - yHeight)*i/7, txtPaint);		
 		}
 		
 	}
@@ -336,7 +336,7 @@ public class TennisBarChart extends View {
 			barPaint.setColor(getColor(i));
 			int left = xZero+(barSpace+barWidth)*i+barSpace-(int)xShift;
 			int right = xZero+(barSpace+barWidth)*i+barSpace+barWidth-(int)xShift;
-			int top = (int) (yZero -barDataSet.getEntryForXIndex(i).getVal()/yMax*(yZero-titleHeight)*percent);
+			int top = (int) (yZero -barDataSet.getEntryForXIndex(i).getVal()/yMax*(yZero-yTop-yHeight)*percent);
 			int bottom = yZero;
 			
 			//处理分不同情况绘制
@@ -362,6 +362,7 @@ public class TennisBarChart extends View {
 		
 		
 		//title
+		txtPaint.setTextSize(titleTextSize);
 		canvas.drawText(label, (width-titleWidth)/2, (yTop+titleHeight)/2, txtPaint);
 		
 	}
