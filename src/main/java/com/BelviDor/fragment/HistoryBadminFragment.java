@@ -539,9 +539,11 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
             boolean findFlag = false;
 
             int chooseIndex = myCalendarHelper.getChoosebean().getDateOfMonth();
-            // Rounds for the chosen day that exist locally; the membership test below decides
-            // whether the database can serve this round.
-            List<String> localRounds = myCalendarHelper.getLocalTennisList().get(chooseIndex-1).values().iterator().next();//某天的所有轮数集合
+            // Rounds for the chosen day that exist locally (none while the month's local rounds are
+            // still being read); the membership test below decides whether the database can serve
+            // this round.
+            List<String> localRounds = myCalendarHelper.getLocalTennisList().size()<chooseIndex ? new ArrayList<String>()
+                    : myCalendarHelper.getLocalTennisList().get(chooseIndex-1).values().iterator().next();//某天的所有轮数集合
 
             List<Map<String, List<String>>> lolal = myCalendarHelper.getLocalTennisList();
             StringBuilder sb= new StringBuilder();

@@ -362,9 +362,10 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 		@Override
 		protected BarData doInBackground(String... params) {
 
-			// check local
+			// check local (no rounds while the month's local rounds are still being read)
 			int chooseIndex = myCalendarHelper.getChoosebean().getDateOfMonth();
-			List<String> localRounds = (List<String>) ((Map<?, ?>) myCalendarHelper
+			List<String> localRounds = myCalendarHelper.getLocalTennisList().size() < chooseIndex ? new ArrayList<String>()
+					: (List<String>) ((Map<?, ?>) myCalendarHelper
 					.getLocalTennisList().get(chooseIndex - 1)).values()
 					.iterator().next();
 
