@@ -567,7 +567,7 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 						
 					}
 					//这里是一个月，三天一个点
-					int monthDays = (int)((timeList.get(timeList.size()-1) - timeList.get(0))/1000/60/60/24); 
+					int monthDays = (int)Math.round((timeList.get(timeList.size()-1) - timeList.get(0))/1000.0/60/60/24); 
 					updateSums(stepSum, calorySum, minutesSum);
 					updateCircleBars(stepSum/monthDays, (int)calorySum/monthDays, minutesSum/monthDays);
 

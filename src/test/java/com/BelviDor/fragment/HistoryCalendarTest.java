@@ -40,7 +40,8 @@ import stubs.server.ServiceStandIn;
 
 /**
  * The racket calendar keeps the chosen day within the shown month: the 31st, then a 30-day month.
- * The band's calendar counts the steps of a spring-forward month's last day, once.
+ * The band's calendar counts the steps of a spring-forward month's last day, once, and its month
+ * circle divides them by all 31 days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCalendarTest {
@@ -193,5 +194,14 @@ public class HistoryCalendarTest {
 		List<Map<String, Object>> steps = (List<Map<String, Object>>) field(helper, MyCalendarHelper.class,
 				"wristSportList");
 		assertEquals(120, steps.get(30).get("count"));
+
+		// the month's circle shows a day's mean over all its 31 days
+		history.findViewById(R.id.rb_frament_step_time_month).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				View circle = history.findViewById(R.id.circle_bar_frament_step_counts);
+				return "3".equals(field(circle, circle.getClass().getSuperclass(), "mLabel"));
+			}
+		});
 	}
 }
