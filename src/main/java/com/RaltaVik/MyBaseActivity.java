@@ -233,10 +233,13 @@ public class MyBaseActivity extends Activity {
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				ByteArrayOutputStream bao = new ByteArrayOutputStream();
 
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);
-				fileOutputStream.write(bao.toByteArray());
-				fileOutputStream.flush();
-				fileOutputStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);
+					fileOutputStream.write(bao.toByteArray());
+					fileOutputStream.flush();
+				} finally {
+					fileOutputStream.close();
+				}
 
 				bitmap.recycle();
 				// 保存sdcard路径到sp中
@@ -257,10 +260,13 @@ public class MyBaseActivity extends Activity {
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				ByteArrayOutputStream bao = new ByteArrayOutputStream();
 
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);
-				fileOutputStream.write(bao.toByteArray());
-				fileOutputStream.flush();
-				fileOutputStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);
+					fileOutputStream.write(bao.toByteArray());
+					fileOutputStream.flush();
+				} finally {
+					fileOutputStream.close();
+				}
 				bitmap.recycle();
 				// 保存路径到sp中
 				saveSpValue("personIcon", file.getPath());
