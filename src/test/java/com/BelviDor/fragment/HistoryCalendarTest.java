@@ -68,13 +68,6 @@ public class HistoryCalendarTest {
 		return ((MyCalendarAdapter) grid().getAdapter()).getChooseDate();
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	/**
 	 * Taps the month title's right edge, plays the flip's two slide animations to their end and
 	 * waits for the next month's grid. (Robolectric's ViewAnimator shows the next child without
@@ -199,8 +192,7 @@ public class HistoryCalendarTest {
 		history.findViewById(R.id.rb_frament_step_time_month).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				View circle = history.findViewById(R.id.circle_bar_frament_step_counts);
-				return "3".equals(field(circle, circle.getClass().getSuperclass(), "mLabel"));
+				return "3".equals(circleLabel(history, R.id.circle_bar_frament_step_counts));
 			}
 		});
 	}

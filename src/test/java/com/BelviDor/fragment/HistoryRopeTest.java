@@ -16,7 +16,6 @@ import com.Dorvenor.Utils.httpUtils.Constant;
 import com.RaltaVik.R;
 import com.github.mikephil.charting.data.BarData;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -62,12 +61,6 @@ public class HistoryRopeTest {
 		return ((TextView) history.findViewById(id)).getText().toString();
 	}
 
-	private String circleLabel(int id) throws Exception {
-		Field field = history.findViewById(id).getClass().getSuperclass().getDeclaredField("mLabel");
-		field.setAccessible(true);
-		return (String) field.get(history.findViewById(id));
-	}
-
 	@Test
 	public void barsAndSumsForTwoDaysWithRecordsAndOneWithout() throws Exception {
 		server = startServer();
@@ -88,8 +81,8 @@ public class HistoryRopeTest {
 		assertEquals(7.5, sum(bars(data, 1)), 0.001);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return "150".equals(circleLabel(R.id.circle_bar_frament_step_counts))
-						&& "15".equals(circleLabel(R.id.circle_bar_frament_step_minutes));
+				return "150".equals(circleLabel(history, R.id.circle_bar_frament_step_counts))
+						&& "15".equals(circleLabel(history, R.id.circle_bar_frament_step_minutes));
 			}
 		});
 		assertEquals(history.getString(R.string.txt_history_step_counts, 150), text(R.id.tv_frament_step_counts));
@@ -151,14 +144,14 @@ public class HistoryRopeTest {
 		history.findViewById(R.id.rb_frament_step_time_year).performClick();
 		days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR);
 		waitForCircles(3650 / days, 700 / days);
-		assertEquals(String.valueOf(730 / days), circleLabel(R.id.circle_bar_frament_step_calories));
+		assertEquals(String.valueOf(730 / days), circleLabel(history, R.id.circle_bar_frament_step_calories));
 	}
 
 	private void waitForCircles(final int counts, final int minutes) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return String.valueOf(counts).equals(circleLabel(R.id.circle_bar_frament_step_counts))
-						&& String.valueOf(minutes).equals(circleLabel(R.id.circle_bar_frament_step_minutes));
+				return String.valueOf(counts).equals(circleLabel(history, R.id.circle_bar_frament_step_counts))
+						&& String.valueOf(minutes).equals(circleLabel(history, R.id.circle_bar_frament_step_minutes));
 			}
 		});
 	}

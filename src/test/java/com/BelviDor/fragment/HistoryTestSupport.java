@@ -131,6 +131,19 @@ class HistoryTestSupport {
 		return field.get(o);
 	}
 
+	static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The text in the middle of a circle bar. */
+	static String circleLabel(Activity history, int id) throws Exception {
+		View circle = history.findViewById(id);
+		return (String) field(circle, circle.getClass().getSuperclass(), "mLabel");
+	}
+
 	/**
 	 * Opens the History tab's screen for this band type (as MenuActivity's tab starts it; the tab
 	 * host's LocalActivityManager does not run under Robolectric).
@@ -191,13 +204,8 @@ class HistoryTestSupport {
 				}
 			});
 			View cell = grid.getChildAt(today);
-			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-				long now = SystemClock.uptimeMillis();
-				MotionEvent event = MotionEvent.obtain(now, now, action, cell.getLeft() + cell.getWidth() / 2f,
-						cell.getTop() + cell.getHeight() / 2f, 0);
-				grid.dispatchTouchEvent(event);
-				event.recycle();
-			}
+			touch(grid, MotionEvent.ACTION_DOWN, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
+			touch(grid, MotionEvent.ACTION_UP, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
 			serial.submit(new Runnable() {
 				public void run() {
 				}
