@@ -20,14 +20,14 @@ public class HttpBase
 	private static final String TAG_HTTPGET = null;
 	protected static final String TAG_POST = null;
 
-	public static String requestByHttpPost(Activity activity, String string1)
+	public static String requestByHttpPost(Activity activity, String content)
 	{
 		String result = "";
 		try
 		{
 			try
 			{
-				Log.i("httpBase", string1);
+				Log.i("httpBase", content);
 				url = new URL(path);
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
@@ -45,7 +45,7 @@ public class HttpBase
 
 				DataOutputStream out = new DataOutputStream(
 						connection.getOutputStream());
-				out.writeBytes(new String(string1.getBytes("UTF-8"),
+				out.writeBytes(new String(content.getBytes("UTF-8"),
 						"ISO-8859-1"));
 				out.flush();
 				out.close();

@@ -23,23 +23,23 @@ public class HttpDataUtil
 		return new JSONObject(map).toString();
 	}
 	public static String getRequsetString(int operate,
-			String contentMap) 
+			String content) 
 	{
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("Token", "YOUR_API_TOKEN");
 		map.put("Source", operate);
-		map.put("Content", contentMap);
+		map.put("Content", content);
 		
 		String key = StringUtil.getMD5("YOUR_API_TOKEN"
-				+ contentMap);
+				+ content);
 		map.put("Key", key);
 		return new JSONObject(map).toString();
 	}
 
-	public static Map<String, Object> stringToMap(String string1)
+	public static Map<String, Object> stringToMap(String json)
 			throws JSONException
 	{
-		JSONObject jsonObject = new JSONObject(string1);
+		JSONObject jsonObject = new JSONObject(json);
 		Map<String, Object> map = new HashMap<String, Object>();
 		Iterator<String> keys = jsonObject.keys();
 		while (keys.hasNext())

@@ -23,8 +23,7 @@ public class HttpReq {
 			executorService.execute(new Runnable() {
 				@Override
 				public void run() {
-					final String response;
-					response = HttpBase.requestByHttpPost(activity, content);
+					final String response = HttpBase.requestByHttpPost(activity, content);
 					if (activity != null) {
 						activity.runOnUiThread(new Runnable() {
 							@Override
@@ -49,8 +48,7 @@ public class HttpReq {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				final String response;
-				response = HttpBase.requestByHttpPost(activity, content);
+				final String response = HttpBase.requestByHttpPost(activity, content);
 				if (activity != null) {
 					activity.runOnUiThread(new Runnable() {
 						@Override
@@ -72,9 +70,7 @@ public class HttpReq {
 
 	public static String requestWithoutNewThread(final String content,
 			final Activity activity) {
-		String response;
-		response = HttpBase.requestByHttpPost(activity, content);
-		return response;
+		return HttpBase.requestByHttpPost(activity, content);
 	}
 
 	public static void executeInExecutorService(Runnable runnable) {

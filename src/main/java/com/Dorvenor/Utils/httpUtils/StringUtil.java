@@ -5,12 +5,12 @@ import java.security.MessageDigest;
 public class StringUtil
 {
 	/** The MD5 of the string's UTF-8 bytes, in lower-case hex. */
-	public static String getMD5(String string1)
+	public static String getMD5(String text)
 	{
 		try
 		{
 			byte[] digest = MessageDigest.getInstance("MD5").digest(
-					string1.getBytes("UTF-8"));
+					text.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : digest)
 			{
