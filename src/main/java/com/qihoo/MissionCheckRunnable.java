@@ -22,10 +22,10 @@ class MissionCheckRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		boolean not_check_pass = mission.isDiffUpdate()
+		boolean isPatch = mission.isDiffUpdate()
 				&& (mission.filePath.endsWith(".patch") || mission.filePath
 						.endsWith(".patch2"));
-		if (not_check_pass) {
+		if (isPatch) {
 			manager.mergeAndInstall(context, mission);
 		} else {// full package: verify, then install
 			boolean check_success = MissionVerifier.getInstance()

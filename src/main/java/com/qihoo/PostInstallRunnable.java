@@ -5,17 +5,17 @@ import com.qihoo.utils.LogUtils;
 
 class PostInstallRunnable implements Runnable {
 
-	final MissionCheckRunnable mission;
+	final MissionCheckRunnable check;
 
-	PostInstallRunnable(MissionCheckRunnable mission) {
-		this.mission = mission;
+	PostInstallRunnable(MissionCheckRunnable check) {
+		this.check = check;
 	}
 
 	@Override
 	public void run() {
 		LogUtils.d("DiffUpdate",
 				"InstallMissionRunable() install 3");
-		Installer.install(mission.context, mission.mission);
+		Installer.install(check.context, check.mission);
 	}
 
 }
