@@ -36,10 +36,10 @@ public class AboutMineActivity extends Activity implements View.OnClickListener 
 		PackageManager pm = getPackageManager();
 		try {
 			PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
-			String versionCode = packageInfo.versionName;	
+			String versionName = packageInfo.versionName;	
 			ApplicationInfo applicationInfo = pm.getApplicationInfo(getPackageName(), 0);
-			String abelInfo = (String) pm.getApplicationLabel(applicationInfo);
-			return abelInfo + "V" +versionCode;
+			String appLabel = (String) pm.getApplicationLabel(applicationInfo);
+			return appLabel + "V" +versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

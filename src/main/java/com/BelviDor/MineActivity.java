@@ -182,7 +182,6 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 		ll_mine_task.setOnClickListener(this);
 		ll_mine_shebeitongbu.setOnClickListener(this);
 		ll_mine_naozhongtixing.setOnClickListener(this);
-		ll_mine_task.setOnClickListener(this);
 		ll_mine_sync.setOnClickListener(this);
 
 		iv_ac_mine_person.setOnClickListener(this);
@@ -233,20 +232,20 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 			startActivity(deviceScanIntent);
 			break;
 		case R.id.ll_mine_mubiao:
-			Intent ll_mine_mubiao = new Intent(this, TargetActivity.class);
-			startActivity(ll_mine_mubiao);
+			Intent it_mine_mubiao = new Intent(this, TargetActivity.class);
+			startActivity(it_mine_mubiao);
 			break;
 		case R.id.ll_mine_naozhongtixing:
-			Intent ll_mine_naozhongtixing = new Intent(this, NewClockActivity.class);
-			startActivity(ll_mine_naozhongtixing);
+			Intent it_mine_naozhongtixing = new Intent(this, NewClockActivity.class);
+			startActivity(it_mine_naozhongtixing);
 			break;
 		case R.id.ll_mine_sync:
 			startSyncData();
 			break;
 
 		case R.id.ll_mine_task:
-			Intent ll_mine_renwutixing = new Intent(this, TaskActivity.class);
-			startActivity(ll_mine_renwutixing);
+			Intent it_mine_renwutixing = new Intent(this, TaskActivity.class);
+			startActivity(it_mine_renwutixing);
 			break;
 		case R.id.ll_ac_mine_advanced_settings:
 			Intent it_advanced_settings = new Intent(this,
@@ -254,9 +253,9 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 			startActivity(it_advanced_settings);
 			break;
 		case R.id.ll_mine_guanyuwomen:
-			Intent ll_mine_guanyuwomen = new Intent(this,
+			Intent it_mine_guanyuwomen = new Intent(this,
 					AboutMineActivity.class);
-			startActivity(ll_mine_guanyuwomen);
+			startActivity(it_mine_guanyuwomen);
 			break;
 		case R.id.tv_ac_mine_exit:
 			if (Constant.isLogIn) {
@@ -364,7 +363,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 						if (equipType == 5) {
 							Map<String, Object> mapSleep = new HashMap<String, Object>();
 							mapSleep.put("usCode", Constant.usCode);
-							java.util.Calendar calendar = java.util.Calendar
+							Calendar calendar = Calendar
 									.getInstance();
 							mapSleep.put("year", calendar.get(Calendar.YEAR)
 									+ "");
@@ -429,19 +428,19 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 				long endTime = (long) queryMap.get("endTime");
 				int sleepType = (int) queryMap.get("sleepType");
 
-				java.util.Calendar c = java.util.Calendar.getInstance();
+				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(startTime);
 
 				sdfBase.applyPattern("yyyy");
-				sleepMap.put("srYear", sdfBase.format((c.getTime())));
+				sleepMap.put("srYear", sdfBase.format(c.getTime()));
 				sdfBase.applyPattern("yyyy-MM");
-				sleepMap.put("srMonth", sdfBase.format((c.getTime())));
+				sleepMap.put("srMonth", sdfBase.format(c.getTime()));
 				sdfBase.applyPattern("yyyy-MM-dd");
-				sleepMap.put("srDate", sdfBase.format((c.getTime())));
+				sleepMap.put("srDate", sdfBase.format(c.getTime()));
 				sdfBase.applyPattern("yyyy-MM-dd HH:mm:ss");
-				sleepMap.put("srBtime", sdfBase.format((c.getTime())));
+				sleepMap.put("srBtime", sdfBase.format(c.getTime()));
 				c.setTimeInMillis(endTime);
-				sleepMap.put("srEtime", sdfBase.format((c.getTime())));
+				sleepMap.put("srEtime", sdfBase.format(c.getTime()));
 				sleepMap.put("usCode", Constant.usCode);
 				sleepMap.put("srType", sleepType);
 				int timeLength = (int) ((endTime - startTime) / 1000 / 60);
@@ -495,7 +494,8 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 		try {
 
 			List<SportRecordDetail> list = dbOperation
-					.queryTennisByFlag("tennis", equipType, 0);
+					.queryTennisByFlag("tennis", equipType,
+							DBOperation.FLAG_NEED_UP_TO_NET);
 			if (list.size() == 0) {
 				return;
 			}
@@ -655,7 +655,8 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 				if ("ok".equals(rep.get("Msgcode"))) {
 
 					showToastInMainThread(rep.getString("MsgContent"));
-					updateTennisTableNetFlag(dbOperation, 1, _ids, "tennis");
+					updateTennisTableNetFlag(dbOperation,
+							DBOperation.FLAG_NOT_NEED_TO_NET, _ids, "tennis");
 				} else {
 					showToastInMainThread(rep.getString("MsgContent"));
 				}
@@ -898,15 +899,15 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 					List<SportRecord> sportRecords = new ArrayList<>();
 					for (int i = 0; i < queryAfter.size(); ++i) {
 						SportRecord sportRecord = new SportRecord();
-						Map<String, Object> map1 = queryAfter.get(i);
+						Map<String, Object> map = queryAfter.get(i);
 
-						long startTime = (long) map1.get("startTime");
-						long endTime = (long) map1.get("endTime");
-						int count = (int) map1.get("count");
-						int eType = (int) map1.get("equipType");
-						double calory = (double) map1.get("calory");
-						int strength = (int) map1.get("strength");
-						int speed = (int) map1.get("speed");
+						long startTime = (long) map.get("startTime");
+						long endTime = (long) map.get("endTime");
+						int count = (int) map.get("count");
+						int eType = (int) map.get("equipType");
+						double calory = (double) map.get("calory");
+						int strength = (int) map.get("strength");
+						int speed = (int) map.get("speed");
 
 						Date startDate = new Date(startTime);
 						Date endDate = new Date(endTime);
@@ -1116,8 +1117,7 @@ public class MineActivity extends MyBaseActivity implements View.OnClickListener
 			HistoryDay historyDay = historydays.remove(0);
 			totalHistory = historyDay.getCount();
 			cuSumHistory = 0;
-			byte[] bytess = { 9 };
-			putCommand(2, bytess, 3000);
+			putCommand(2, new byte[] { 9 }, 3000);
 		} else {
 			while (historydays.size() > 0) {
 				HistoryDay historyDay = historydays.remove(0);

@@ -48,5 +48,5 @@ public class WelcomActivity extends MyBaseActivity {
 	public void onBackPressed() {
 		handler.removeCallbacksAndMessages(null);
 		finish();
-	};
+	}
 }

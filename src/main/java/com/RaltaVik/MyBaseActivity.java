@@ -497,13 +497,13 @@ public class MyBaseActivity extends Activity {
 		return file;
 	}
 
-	protected File createDirOnSDCard(String... str1) {
+	protected File createDirOnSDCard(String... folders) {
 		String rootDir = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 		StringBuilder sBuilder = new StringBuilder();
 		sBuilder.append(rootDir + File.separator);
 
-		for (String str : str1) {
+		for (String str : folders) {
 			sBuilder.append(str + File.separator);
 		}
 
@@ -515,15 +515,15 @@ public class MyBaseActivity extends Activity {
 		return file;
 	}
 
-	public File createFileOnSDCard(String fileName, String... str1)
+	public File createFileOnSDCard(String fileName, String... folders)
 			throws IOException {
 		String rootDir = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 		StringBuilder sBuilder = new StringBuilder();
 		sBuilder.append(rootDir + File.separator);
 
-		for (String str : str1) {
-			sBuilder.append(((str + File.separator)));
+		for (String str : folders) {
+			sBuilder.append(str + File.separator);
 		}
 		sBuilder.append(fileName);
 		File file = new File(sBuilder.toString());
@@ -577,7 +577,8 @@ public class MyBaseActivity extends Activity {
 		Log.e("historyBamin", "haha");
 		try {
 			List<SportRecordDetail> listWithFlag = dbOperation
-					.queryTennisByFlag("tennis", equipType, 0);
+					.queryTennisByFlag("tennis", equipType,
+							DBOperation.FLAG_NEED_UP_TO_NET);
 			if (listWithFlag.size() == 0) {
 				return;
 			}
@@ -587,7 +588,6 @@ public class MyBaseActivity extends Activity {
 			List<HashMap<String, Object>> rcList = new ArrayList<HashMap<String, Object>>();
 			rcMap = new HashMap<String, Object>();
 			List<HashMap<String, Object>> tdList = new ArrayList<HashMap<String, Object>>();
-			tdList = new ArrayList<HashMap<String, Object>>();
 			tdMap = new HashMap<String, Object>();
 			String rc_betime = "";
 			String rc_entime = "";
@@ -796,10 +796,10 @@ public class MyBaseActivity extends Activity {
 				rcMap.put("rcTimelong", rc_timelong);
 				rcList.add(rcMap);
 			}
-			Map<String, Object> usCode = new HashMap<String, Object>();
-			usCode.put("usCode", Constant.usCode);
-			usCode.put("RecordList", rcList);
-			String resData = HttpDataUtil.getRequsetString(1023, usCode);
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("usCode", Constant.usCode);
+			map.put("RecordList", rcList);
+			String resData = HttpDataUtil.getRequsetString(1023, map);
 			String response = HttpReq.requestWithoutNewThread(resData, activity);
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.length() == 0) {
@@ -809,7 +809,8 @@ public class MyBaseActivity extends Activity {
 			if ("ok".equals(jsonObject.get("Msgcode"))) {
 				showToastInMainThread(jsonObject.getString("MsgContent"),
 						activity);
-				updateTennisTableNetFlag(dbOperation, 1, _ids,
+				updateTennisTableNetFlag(dbOperation,
+						DBOperation.FLAG_NOT_NEED_TO_NET, _ids,
 						"tennis", activity);
 			} else {
 				showToastInMainThread(jsonObject.getString("MsgContent"),

@@ -89,8 +89,7 @@ public class MenuActivity extends TabActivity implements RadioGroup.OnCheckedCha
 							String icon = resJson.getJSONObject("Content")
 									.getString("usIcon");
 							if (icon.length() > 0) {
-								byte[] bitmapArray;
-								bitmapArray = Base64.decode(icon,
+								byte[] bitmapArray = Base64.decode(icon,
 										Base64.DEFAULT);
 								Bitmap source = BitmapFactory.decodeByteArray(
 										bitmapArray, 0, bitmapArray.length);
