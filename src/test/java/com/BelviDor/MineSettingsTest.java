@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.band.Band;
 import stubs.server.ServiceStandIn;
 
-/** Job 8: Mine → language and rope lighting to the band, about, change device, logout. */
+/** Mine → language and rope lighting to the band, about, change device, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 

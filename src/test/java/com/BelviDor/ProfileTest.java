@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.band.Band;
 import stubs.server.ServiceStandIn;
 
-/** Job 4: the profile saved, shown again, by Mine and sent to the band; the icon shown round and given back by the server. */
+/** The profile saved, shown again, by Mine and sent to the band; the icon shown round and given back by the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
@@ -118,7 +118,7 @@ public class ProfileTest {
 		assertBlue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
 		// another phone: the icon comes back from the server after logging in
-		final SharedPreferences sp = mine.getSharedPreferences("acBase", 0);
+		final SharedPreferences sp = mine.getSharedPreferences("acBase", Activity.MODE_PRIVATE);
 		assertTrue(new File(sp.getString("personIcon", "")).delete());
 		sp.edit().clear().commit();
 		logIn();

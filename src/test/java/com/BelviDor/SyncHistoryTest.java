@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.band.Band;
 import stubs.server.ServiceStandIn;
 
-/** Job 6: Mine → sync: the band's history into the local tables and up to the server. */
+/** Mine → sync: the band's history into the local tables and up to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncHistoryTest {
 

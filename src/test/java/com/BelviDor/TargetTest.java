@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 5: Mine → target: saved (1007), shown again (1009) and in YundongActivity's getters. */
+/** Mine → target: saved (1007), shown again (1009) and in YundongActivity's getters. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 3: forgot password (1003); the new password works at the next login. */
+/** Forgot password (1003); the new password works at the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

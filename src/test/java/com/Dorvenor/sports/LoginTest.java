@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 2: log in, a wrong password refused, remembered login from the splash, try. */
+/** Log in, a wrong password refused, remembered login from the splash, try. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

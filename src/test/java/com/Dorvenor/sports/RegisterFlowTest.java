@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 1: register from the login screen, save the profile, arrive on the tabs. */
+/** Register from the login screen, save the profile, arrive on the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFlowTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 7: unsent badminton hits (tdNetFlag 0) go up on login and are flagged 1. */
+/** Unsent badminton hits (tdNetFlag 0) go up on login and are flagged 1. */
 @RunWith(RobolectricTestRunner.class)
 public class TennisUploadOnLoginTest {
 
