@@ -172,7 +172,7 @@ public class HistoryActivity extends MyBaseActivity implements View.OnClickListe
 	 * 
 	 * @return
 	 */
-	private String getWindowShotBitmapBytes() {
+	private String getWindowShotPath() {
 
 		WindowManager manager = this.getWindowManager();
 		Display display = manager.getDefaultDisplay();
@@ -217,7 +217,7 @@ public class HistoryActivity extends MyBaseActivity implements View.OnClickListe
 
 	private void oneKeyShare() {
 		ShareSDK.initSDK(this);
-		String imagePath = getWindowShotBitmapBytes();
+		String imagePath = getWindowShotPath();
 
 		oks = new OnekeyShare();
 		oks.setText("");

@@ -435,8 +435,8 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
     }
 
     @Override
-    public void onScrollStateChanged(int arg1) {
-        Log.i("onScrollStateChanged", arg1+"");
+    public void onScrollStateChanged(int newState) {
+        Log.i("onScrollStateChanged", newState+"");
         // LinearLayoutManager reports RecyclerView.NO_POSITION (-1) when no item is completely
         // visible, and that value is stored as is.
         firstVisibleItem = mRecyclerViewlayoutManager.findFirstCompletelyVisibleItemPosition();
@@ -444,8 +444,8 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
     }
 
     @Override
-    public void onScrolled(int arg1, int arg2) {
-        Log.i("onScrolled", arg1+","+arg2);
+    public void onScrolled(int dx, int dy) {
+        Log.i("onScrolled", dx+","+dy);
     }
 
     /**
@@ -545,11 +545,11 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
             List<String> localRounds = myCalendarHelper.getLocalTennisList().size()<chooseIndex ? new ArrayList<String>()
                     : myCalendarHelper.getLocalTennisList().get(chooseIndex-1).values().iterator().next();//某天的所有轮数集合
 
-            List<Map<String, List<String>>> lolal = myCalendarHelper.getLocalTennisList();
+            List<Map<String, List<String>>> localTennisList = myCalendarHelper.getLocalTennisList();
             StringBuilder sb= new StringBuilder();
             // The two loops below only build log strings of every local and network round list.
-            for(int i=0; i<lolal.size(); i++){
-                for(String string : lolal.get(i).values().iterator().next() ){
+            for(int i=0; i<localTennisList.size(); i++){
+                for(String string : localTennisList.get(i).values().iterator().next() ){
                     sb.append(string).append(",");
                     sb.append(";");
                 }
@@ -752,7 +752,7 @@ public class HistoryBadminFragment extends MyBaseFragment implements MyCalendarL
                             // calories.
                             sd.setTdType(Integer.parseInt(jobj.getString("tdType")));
 
-                            sd.setCalory(Double.parseDouble(jobj.getString("tdEnergy").toString()));
+                            sd.setCalory(Double.parseDouble(jobj.getString("tdEnergy")));
 
                             sdArray[i] = sd;
                         }

@@ -158,10 +158,10 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 		mSaltChart.setDrawBarShadow(false);
 		mSaltChart.setDrawVerticalGrid(false);
 		mSaltChart.setDrawGridBackground(false);
-		XLabels xLabels2 = mSaltChart.getXLabels();
-		xLabels2.setPosition(XLabels.XLabelPosition.BOTTOM);
-		xLabels2.setCenterXLabelText(true);
-		xLabels2.setSpaceBetweenLabels(0);
+		XLabels xLabels = mSaltChart.getXLabels();
+		xLabels.setPosition(XLabels.XLabelPosition.BOTTOM);
+		xLabels.setCenterXLabelText(true);
+		xLabels.setSpaceBetweenLabels(0);
 		mSaltChart.setDrawYLabels(true);
 		mSaltChart.setDrawLegend(false);
 		mSaltChart.setDrawYValues(true);
@@ -187,9 +187,9 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 	
 
 	public void updateSums(final int counts, final double calories, final int minutes) {
-		Activity bn = getBasedActivity();
-		if (bn != null) {
-			bn.runOnUiThread(new Runnable() {
+		Activity activity = getBasedActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					tvCountsSum.setText(getString(R.string.txt_history_step_counts, counts));
 					df.applyPattern("##.###");
@@ -232,9 +232,9 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 		final int caloryAim=YundongActivity.getmKaluli();
 		final int minuteAim=YundongActivity.getmTime();
 
-		Activity bn = getBasedActivity();
-		if (bn != null) {
-			bn.runOnUiThread(new Runnable() {
+		Activity activity = getBasedActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					reSetCircleBars(countsAim, counts, caloryAim, calory, minuteAim, minute);
 				}
@@ -315,8 +315,8 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 					m.put("rcType", YundongActivity.equipType);
 					m.put("date", TimeUtil.getTime(params[0]));
 					
-					String resData1 = HttpDataUtil.getRequsetString(1027, m);
-					String response = HttpReq.requestWithoutNewThread(resData1, getBasedActivity());
+					String resData = HttpDataUtil.getRequsetString(1027, m);
+					String response = HttpReq.requestWithoutNewThread(resData, getBasedActivity());
 					 
 					int stepSum = 0;
 					try {
@@ -396,7 +396,6 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 					ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 					ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 					
-					YundongActivity.getInstance();
 					int equipType=YundongActivity.equipType;
 					List<Long> timeList = TimeUtil.getTimeIn24Week(params[0]);
 					int stepSum = 0;
@@ -458,8 +457,8 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 					m.put("beDate", list.get(0));
 					m.put("enDate",list.get(1));
 					
-					String resData1 = HttpDataUtil.getRequsetString(1028, m);
-					String response = HttpReq.requestWithoutNewThread(resData1, getBasedActivity());
+					String resData = HttpDataUtil.getRequsetString(1028, m);
+					String response = HttpReq.requestWithoutNewThread(resData, getBasedActivity());
 					System.out.println(response);
 					int stepSum = 0;
 					try {
@@ -538,7 +537,6 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 					ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 					ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 					//取出来是三天作为一个点
-					YundongActivity.getInstance();
 					int equipType=YundongActivity.equipType;
 					List<Long> timeList = TimeUtil.getTimeIn72Month(params[0]);
 					int stepSum = 0;
@@ -600,8 +598,8 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 					m.put("beDate", list.get(0));
 					m.put("enDate",list.get(1));
 					
-					String resData1 = HttpDataUtil.getRequsetString(1028, m);
-					String response = HttpReq.requestWithoutNewThread(resData1, getBasedActivity());
+					String resData = HttpDataUtil.getRequsetString(1028, m);
+					String response = HttpReq.requestWithoutNewThread(resData, getBasedActivity());
 					int stepSum = 0;
 					try {
 						double calorySum = 0;					
@@ -700,7 +698,6 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 					ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 					ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 					
-					YundongActivity.getInstance();
 					int equipType=YundongActivity.equipType;
 					List<Long> timeList = TimeUtil.getTimeInMonthYear(params[0]);
 					int stepSum = 0;
@@ -763,8 +760,8 @@ public class HistoryRopeFragment extends MyBaseFragment implements
 					m.put("rcType", YundongActivity.equipType);
 					m.put("year", TimeUtil.getYear(params[0]));
 					
-					String resData1 = HttpDataUtil.getRequsetString(1029, m);
-					String response = HttpReq.requestWithoutNewThread(resData1, getBasedActivity());
+					String resData = HttpDataUtil.getRequsetString(1029, m);
+					String response = HttpReq.requestWithoutNewThread(resData, getBasedActivity());
 					int stepSum = 0;
 					try {
 						double calorySum = 0;					

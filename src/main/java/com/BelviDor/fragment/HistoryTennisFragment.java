@@ -149,8 +149,8 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 		iv_fragment_recycle_next = (ImageView) mainView
 				.findViewById(R.id.iv_fragment_recycle_next);
 
-		int width = (int) (getBasedActivity().getResources()
-				.getDisplayMetrics().widthPixels / 7) - 3;
+		int width = getBasedActivity().getResources()
+				.getDisplayMetrics().widthPixels / 7 - 3;
 
 		LinearLayout.LayoutParams prelp = new LinearLayout.LayoutParams(width,
 				(int) (width * 0.618));
@@ -321,8 +321,8 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 			if (myCalendarHelper.getGeneralTennisList().size() < chooseIndex)
 				return null;
 
-			List<String> data = (List<String>) ((Map<?, ?>) myCalendarHelper
-					.getGeneralTennisList().get(chooseIndex - 1)).values()
+			List<String> data = myCalendarHelper
+					.getGeneralTennisList().get(chooseIndex - 1).values()
 					.iterator().next();
 			String[] dataStrings = data.toArray(new String[data.size()]);
 			return dataStrings;
@@ -365,8 +365,8 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 			// check local (no rounds while the month's local rounds are still being read)
 			int chooseIndex = myCalendarHelper.getChoosebean().getDateOfMonth();
 			List<String> localRounds = myCalendarHelper.getLocalTennisList().size() < chooseIndex ? new ArrayList<String>()
-					: (List<String>) ((Map<?, ?>) myCalendarHelper
-					.getLocalTennisList().get(chooseIndex - 1)).values()
+					: myCalendarHelper
+					.getLocalTennisList().get(chooseIndex - 1).values()
 					.iterator().next();
 
 			boolean findFlag = false;
@@ -536,7 +536,7 @@ public class HistoryTennisFragment extends MyBaseFragment implements
 						sd.setTdSpeed(jobj.getString("tdSpeed"));
 						sd.setTdType(Integer.parseInt(jobj.getString("tdType")));
 						sd.setCalory(Double.parseDouble(jobj.getString(
-								"tdEnergy").toString()));
+								"tdEnergy")));
 						sdArray[i] = sd;
 					}
 

@@ -95,9 +95,9 @@ public class SleepHistoryCircleBar extends View {
         mDefaultWheelPaint.setShadowLayer(Textscale(10, width), 0, 0, Color.rgb(127,127,127));
     }
 
-    public void update(List<Integer> data,List<Integer> Color){
+    public void update(List<Integer> data,List<Integer> colors){
         mData = data;
-        mColors = Color;
+        mColors = colors;
         invalidate();
     }
 
