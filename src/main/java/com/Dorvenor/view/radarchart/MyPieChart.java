@@ -117,7 +117,7 @@ public class MyPieChart extends View {
 		num.setMaximumFractionDigits(0);
 
 		//默认的百分比的长度
-		String txtToDraw = num.format((long) 1);
+		String txtToDraw = num.format(1);
 		// The string formatted from 1 is the full hundred-percent text, taken as the widest badge
 		// text the legend will show.
 		txtPaint.setTextSize(percentTextSize);

@@ -124,7 +124,7 @@ public class RadarChart01View  extends DemoView{
 						// whole number, e.g. "12.6" becomes 13.
 						Double tmp = Double.parseDouble(value);
 						DecimalFormat df = new DecimalFormat("#0");     					
-						String label = df.format(tmp).toString();						
+						String label = df.format(tmp);						
 						return label;
 					}    
 	        	});  
@@ -135,7 +135,7 @@ public class RadarChart01View  extends DemoView{
 					 	public String doubleFormatter(Double value) {						
 							DecimalFormat df = new DecimalFormat("#0");     					
 							// Dot labels show the rounded value in brackets, e.g. 12.6 as [13].
-							String label = "["+df.format(value).toString() + "]";
+							String label = "["+df.format(value) + "]";
 							return label;
 						} 
 	        	 });
@@ -220,7 +220,7 @@ public class RadarChart01View  extends DemoView{
 						public String textFormatter(String value) {
 							Double tmp = Double.parseDouble(value);
 							DecimalFormat df = new DecimalFormat("#0");     					
-							String label = df.format(tmp).toString();						
+							String label = df.format(tmp);						
 							return label;
 						}    
 		        	});  
@@ -230,7 +230,7 @@ public class RadarChart01View  extends DemoView{
 						 	@Override
 						 	public String doubleFormatter(Double value) {						
 								DecimalFormat df = new DecimalFormat("#0");     					
-								String label = "["+df.format(value).toString() + "]";
+								String label = "["+df.format(value) + "]";
 								return label;
 							} 
 		        	 });
