@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 5: the History tab's share button writes the screenshot PNG and opens the share chooser with it. */
+/** The History tab's share button writes the screenshot PNG and opens the share chooser with it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryShareTest {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 2: badminton history: calendar marks, a day's round strip, a round's chart, texts and radar. */
+/** Badminton history: calendar marks, a day's round strip, a round's chart, texts and radar. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryBadminTest {
 

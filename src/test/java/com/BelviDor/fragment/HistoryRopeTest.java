@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 1: rope history, day / week / month / year bars from the sports table. */
+/** Rope history, day / week / month / year bars from the sports table. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRopeTest {
 

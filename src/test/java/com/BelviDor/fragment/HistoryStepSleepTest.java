@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 4: the wrist band's history: steps as rope's, and the sleep of a day and a month. */
+/** The wrist band's history: steps as rope's, and the sleep of a day and a month. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryStepSleepTest {
 

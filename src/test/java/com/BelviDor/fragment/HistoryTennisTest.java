@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ServiceStandIn;
 
-/** Job 3: tennis history: calendar marks, round strip, a round's chart and the pie of stroke types. */
+/** Tennis history: calendar marks, round strip, a round's chart and the pie of stroke types. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTennisTest {
 
