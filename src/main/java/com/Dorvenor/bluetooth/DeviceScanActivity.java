@@ -185,14 +185,14 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 	private void setListeners() {
 		iv_fanhui_bluetooth.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				Intent iv_fanhui_bluetooth = new Intent(DeviceScanActivity.this,MenuActivity.class);
-				startActivity(iv_fanhui_bluetooth);
+			public void onClick(View v) {
+				Intent intent = new Intent(DeviceScanActivity.this,MenuActivity.class);
+				startActivity(intent);
 			}
 		});
 		connected_ll_listview.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//断开设备链接
 				new AlertDialog.Builder(DeviceScanActivity.this)
 				.setTitle(R.string.txt_alert_title)
@@ -223,7 +223,7 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 		});
 		tv_scan_bluetooth.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Flips the wanted state and then applies it: a press during a scan stops it, and
 				// any other press starts a new 10-second scan.
 				mScanning = !mScanning;
@@ -255,7 +255,7 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 
 		// Each stored value replaces the field, and the current field value is the fallback when
 		// the key is absent, so a device kept from before survives a missing preference.
-		SharedPreferences sp = getSharedPreferences("mDevice", 0);
+		SharedPreferences sp = getSharedPreferences("mDevice", MODE_PRIVATE);
 		mDeviceName=sp.getString("mDeviceName", mDeviceName);
 		mDeviceAddress = sp.getString("mDeviceAddress", mDeviceAddress);
 
@@ -306,7 +306,7 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 				}else {
 					new AlertDialog.Builder(DeviceScanActivity.this)
 					.setTitle(R.string.txt_conn_dialog_title)
-					.setMessage(new StringBuilder().append(device.getName()).append(ResUtils.getStringRes(DeviceScanActivity.this, R.string.txt_conn_to)).toString())
+					.setMessage(device.getName() + ResUtils.getStringRes(DeviceScanActivity.this, R.string.txt_conn_to))
 					.setPositiveButton(R.string.txt_confirm, new DialogInterface.OnClickListener() {
 						@SuppressLint({ "InlinedApi", "NewApi" })
 						@Override
@@ -466,7 +466,7 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 		// Only writes when both values are set; otherwise the previously stored pair stays and
 		// onResume falls back to it.
 		if (mDeviceName!=null&&mDeviceAddress!=null) {
-			SharedPreferences sp = getSharedPreferences("mDevice", 0);
+			SharedPreferences sp = getSharedPreferences("mDevice", MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putString("mDeviceName", mDeviceName);
 			edit.putString("mDeviceAddress", mDeviceAddress);
@@ -483,7 +483,7 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.txt_conn_dialog_title)
-		.setMessage(new StringBuilder().append(device.getName()).append(ResUtils.getStringRes(this, R.string.txt_conn_to)).toString())
+		.setMessage(device.getName() + ResUtils.getStringRes(this, R.string.txt_conn_to))
 		.setPositiveButton(R.string.txt_confirm, new DialogInterface.OnClickListener() {
 			@SuppressLint({ "InlinedApi", "NewApi" })
 			@Override
@@ -550,7 +550,7 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 			if (!mBluetoothLeService.initialize()){
 				Log.e(TAG,"Unable to initialize Bluetooth");
 				finish();
-			};
+			}
 			//连接设备
 			mBluetoothLeService.connect(mDevice);
 		}
@@ -592,14 +592,14 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 		showCurrentDevice();
 	}
 
-	private com.Dorvenor.bluetooth.BluetoothLeClass.OnServiceDiscoverListener mOnServiceDiscover = new BluetoothLeClass.OnServiceDiscoverListener() {
+	private BluetoothLeClass.OnServiceDiscoverListener mOnServiceDiscover = new BluetoothLeClass.OnServiceDiscoverListener() {
 		@Override
 		public void onServiceDiscover(BluetoothGatt gatt) {
 		}
 	};
 
 
-	private com.Dorvenor.bluetooth.BluetoothLeClass.OnDataAvailableListener mOnDataAvailable = new BluetoothLeClass.OnDataAvailableListener() {
+	private BluetoothLeClass.OnDataAvailableListener mOnDataAvailable = new BluetoothLeClass.OnDataAvailableListener() {
 		@Override
 		public void onCharacteristicRead(BluetoothGatt gatt,BluetoothGattCharacteristic characteristic, int status) {
 		}
@@ -695,7 +695,7 @@ public class DeviceScanActivity extends MyBaseActivity implements Serializable,A
 	public void onBackPressed() {
 		// super is not called, so Back does not finish this activity; it opens MenuActivity, the
 		// same as the back button in the top bar.
-		Intent iv_fanhui_bluetooth = new Intent(DeviceScanActivity.this,MenuActivity.class);
-		startActivity(iv_fanhui_bluetooth);
+		Intent intent = new Intent(DeviceScanActivity.this,MenuActivity.class);
+		startActivity(intent);
 	}
 }
