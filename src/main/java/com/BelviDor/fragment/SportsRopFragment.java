@@ -85,11 +85,11 @@ public class SportsRopFragment extends MyBaseFragment implements OnClickListener
 	private LinearLayout ll_jump_yundong;
 
 	private int cuTimeLength;
-	private int cuRopeType = 5;//默认倒计时
+	private int cuRopeType = ROPE_DAOJISHI_TYPE;//默认倒计时
 	public final static int ROPE_NORMAL_TYPE = 1;//平常模式
 	public final static int ROPE_DAOJISHU_TYPE = 3;//跳绳倒计时
 	public final static int ROPE_DAOJISHI_TYPE = 5;//倒计时
-	private int cuRopeMode = 0;
+	private int cuRopeMode = ROPE_COMPLETE_MODE;
 	public final static int ROPE_COMPLETE_MODE = 0;
 	public final static int ROPE_PROGRESSING_MODE = 1;
 	public final static int ROPE_PAUSE_MODE = 2;
@@ -407,7 +407,7 @@ public class SportsRopFragment extends MyBaseFragment implements OnClickListener
 				break;
 			case R.id.ll_fg_rope_arrow:
 				if (cuRopeMode == ROPE_COMPLETE_MODE) {
-					arrowFlag = !arrowFlag?  true: false;
+					arrowFlag = !arrowFlag;
 					hideOrShowDaojiView(arrowFlag);
 				}
 				break;
@@ -449,12 +449,12 @@ public class SportsRopFragment extends MyBaseFragment implements OnClickListener
 				if (YundongActivity.mConnected) {
 					if (cuRopeType == ROPE_DAOJISHU_TYPE) {
 						if (!isDaojishuPause) {
-							isDaojishuPause = !isDaojishuPause?true:false;
+							isDaojishuPause = !isDaojishuPause;
 							byte[] pauseBytes = getSetRopeDaojishuPause();
 							putCommand(2, pauseBytes);
 							bt_fg_rope_pause.setText(R.string.txt_continue);
 						} else {
-							isDaojishuPause = !isDaojishuPause?true:false;
+							isDaojishuPause = !isDaojishuPause;
 							byte[] pauseBytes = getSetRopeDaojishuGoOn();
 							putCommand(2, pauseBytes);
 							bt_fg_rope_pause.setText(R.string.txt_pause);
@@ -472,8 +472,8 @@ public class SportsRopFragment extends MyBaseFragment implements OnClickListener
 				targetCount = 0;
 				// 发送停止指令 &38&4
 				if (YundongActivity.mConnected) {
-					byte[] pauseBytes1 = getSetRopeDaojiStop();
-					putCommand(2, pauseBytes1);
+					byte[] stopBytes = getSetRopeDaojiStop();
+					putCommand(2, stopBytes);
 				} else {
 					showToast(getString(R.string.txt_device_not_conn), 2000);
 				}
@@ -530,7 +530,7 @@ public class SportsRopFragment extends MyBaseFragment implements OnClickListener
 				@Override
 				public void oncancel(View contentView) {
 				}
-			}).show();;
+			}).show();
 		}
 		
 		private void checkUpdateRopeRecord() {
@@ -779,26 +779,26 @@ public class SportsRopFragment extends MyBaseFragment implements OnClickListener
 		
 		private byte[] getSetRopeDaojishuPause() {
 			
-			byte[] startTarget = new byte[13];
-			startTarget[0] = '&';
-			startTarget[1] = 2;
-			return startTarget;
+			byte[] bytes = new byte[13];
+			bytes[0] = '&';
+			bytes[1] = 2;
+			return bytes;
 		}
 		
 		private byte[] getSetRopeDaojishuGoOn() {
 			
-			byte[] startTarget = new byte[13];
-			startTarget[0] = '&';
-			startTarget[1] = 3;
-			return startTarget;
+			byte[] bytes = new byte[13];
+			bytes[0] = '&';
+			bytes[1] = 3;
+			return bytes;
 		}
 		
 		private byte[] getSetRopeDaojiStop() {
 			
-			byte[] startTarget = new byte[13];
-			startTarget[0] = '&';
-			startTarget[1] = 4;
-			return startTarget;
+			byte[] bytes = new byte[13];
+			bytes[0] = '&';
+			bytes[1] = 4;
+			return bytes;
 		}
 
 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.BelviDor.fragment.SportsRopFragment;
 import com.RaltaVik.R;
 import com.model.RopeRecord;
 
@@ -92,7 +93,7 @@ public class FgRopeRecordAdapter extends BaseAdapter
 
 		switch (cuType)
 		{
-		case 3:
+		case SportsRopFragment.ROPE_DAOJISHU_TYPE:
 			vholder.iv_item_fg_rope_lv_rank.setVisibility(View.GONE);
 			vholder.tv_item_fg_rope_lv_rank.setVisibility(View.VISIBLE);
 			vholder.tv_item_fg_rope_lv_rank.setText((dataList.size() - position)
@@ -103,7 +104,7 @@ public class FgRopeRecordAdapter extends BaseAdapter
 					+ record.getCount()
 					+ mContext.getString(R.string.txt_count_simple) + ")");
 			break;
-		case 5:
+		case SportsRopFragment.ROPE_DAOJISHI_TYPE:
 			if (position == 0)
 			{
 				vholder.iv_item_fg_rope_lv_rank.setVisibility(View.VISIBLE);
