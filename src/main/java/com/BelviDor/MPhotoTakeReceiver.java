@@ -26,9 +26,7 @@ public class MPhotoTakeReceiver extends BroadcastReceiver {
 
 	private void listenToMusic(Context context) {
 		Log.i("寻找手机", flag+"");
-		MediaPlayer mp ;
-		
-		mp = MediaPlayer.create(context, R.raw.andylau17years);
+		MediaPlayer mp = MediaPlayer.create(context, R.raw.andylau17years);
 		
 		try {
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

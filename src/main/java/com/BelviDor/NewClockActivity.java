@@ -369,9 +369,9 @@ public class NewClockActivity extends MyBaseActivity implements View.OnClickList
 
 	private void notifyToEquip(String flag, int week, int hour, int minute){
 
-		byte[] CI_SET_ALARM_CLOCK = {(byte)0x23, (byte)(flag.equals("1") ? 1 : 0),(byte)1, (byte)week,(byte)hour,(byte)minute};
+		byte[] bytes = {0x23, (byte)(flag.equals("1") ? 1 : 0), 1, (byte)week,(byte)hour,(byte)minute};
 		if(YundongActivity.mConnected){
-			putCommand(2, CI_SET_ALARM_CLOCK);
+			putCommand(2, bytes);
 			Toast.makeText(this, R.string.txt_success, 1000).show();
 		}
 	}

@@ -94,12 +94,12 @@ public void onClick(View v) {
 		finish();
 		break;
 	case R.id.ll_ac_advanced_sleep://睡眠切换
-		Intent i88=new Intent(this, SleepingActivity.class);
-		startActivity(i88);
+		Intent it_sleep=new Intent(this, SleepingActivity.class);
+		startActivity(it_sleep);
 		break;	
 	case R.id.ll_ac_advanced_laidiantongzhi://来电通知
-		Intent ll_mine_laidiantongzhi = new Intent(this, PhoneCallActivity.class);
-		startActivity(ll_mine_laidiantongzhi);
+		Intent it_laidiantongzhi = new Intent(this, PhoneCallActivity.class);
+		startActivity(it_laidiantongzhi);
 		break;
 	case R.id.ll_ac_advanced_jiuzuotixing://久坐提醒
 		Intent it_jiuzuotixing = new Intent(this, LongTimeSittingActivity.class);
@@ -115,8 +115,8 @@ public void onClick(View v) {
 		}
 		break;
 	case R.id.ll_ac_advanced_lanyaxiangji://蓝牙相机
-		Intent ll_mine_lanyaxiangji = new Intent(this, PhotoActivity.class);
-		startActivity(ll_mine_lanyaxiangji);
+		Intent it_lanyaxiangji = new Intent(this, PhotoActivity.class);
+		startActivity(it_lanyaxiangji);
 		break;
 	}
 }

@@ -82,8 +82,8 @@ public class PhoneCallActivity extends MyBaseActivity implements View.OnClickLis
 						Toast.makeText(PhoneCallActivity.this, rep.getString("MsgContent"), 1000).show();
 						Gson gson = new Gson();
 						IncomingCallSetInfo icsInfo = gson.fromJson(jsonObject.toString(), IncomingCallSetInfo.class);
-						tb_laidiantongzhi.setChecked(icsInfo.getUpPhoneflag() == 1?true:false) ;
-						tb_time.setChecked(icsInfo.getUpSleepflag() == 1?true:false);
+						tb_laidiantongzhi.setChecked(icsInfo.getUpPhoneflag() == 1) ;
+						tb_time.setChecked(icsInfo.getUpSleepflag() == 1);
 						tv_start_time_phone.setText(icsInfo.getUpBetime());
 						tv_end_time_phone.setText(icsInfo.getUpEntime());
 					}else {

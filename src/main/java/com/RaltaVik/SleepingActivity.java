@@ -68,7 +68,7 @@ public class SleepingActivity extends MyBaseActivity implements View.OnClickList
 						Toast.makeText(SleepingActivity.this, rep.getString("MsgContent"), 1000).show();
 						Gson gson = new Gson();
 						SleepMode sleepMode = gson.fromJson(jsonObject.toString(), SleepMode.class);
-						tb_sleep_off.setChecked(sleepMode.getUlFlag() == 1?true:false);
+						tb_sleep_off.setChecked(sleepMode.getUlFlag() == 1);
 						tv_start_time.setText(sleepMode.getUlBetime());
 						tv_end_time.setText(sleepMode.getUlEntime());
 					}else {
@@ -309,8 +309,8 @@ public class SleepingActivity extends MyBaseActivity implements View.OnClickList
 		}else {
 			times[0] = 0;
 		}
-		times[1] = (int)startTimeHour;
-		times[2] = (int)startTimeMinute;
+		times[1] = startTimeHour;
+		times[2] = startTimeMinute;
 		return times;
 	}
 	

@@ -209,7 +209,7 @@ public class TaskActivity extends MyBaseActivity implements View.OnClickListener
 		boolean enable = tb_task.isChecked();
 		if (YundongActivity.mConnected) {
 			for (int i = 0; i < data.size(); i++) {
-				startTime = data.get(i).getTaskTime().toString();
+				startTime = data.get(i).getTaskTime();
 				byteYear = (byte) (Integer.valueOf(startTime.substring(0,
 						startTime.indexOf(year))) - 2000);
 				byteMonth = Byte.valueOf(startTime.substring(

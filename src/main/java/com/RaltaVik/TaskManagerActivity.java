@@ -59,11 +59,11 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_taskmanager_back:
-			MyTask task1 = new MyTask();
-			task1.setTaskString(et_taskmanager_1.getText().toString());
-			task1.setTaskTime(tv_taskmanager_time.getText().toString());
+			MyTask task = new MyTask();
+			task.setTaskString(et_taskmanager_1.getText().toString());
+			task.setTaskTime(tv_taskmanager_time.getText().toString());
 			Intent intent = new Intent(this, TaskActivity.class);
-			intent.putExtra("data", task1);
+			intent.putExtra("data", task);
 			setResult(RESULT_OK, intent);
 			finish();
 			break;
