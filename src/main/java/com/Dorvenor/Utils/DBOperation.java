@@ -20,8 +20,8 @@ public class DBOperation {
 	private  final String DATABASE_NAME = "AndyDBSqlite.db";
 
 	private class DBHelper extends SQLiteOpenHelper {
-		 public DBHelper(Context c, String s, SQLiteDatabase.CursorFactory cf, int i) {
-			super(c, s, cf, i);
+		 public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+			super(context, name, factory, version);
 
 		}
 
@@ -29,7 +29,7 @@ public class DBOperation {
 			Log.i("TAG","onCreate");
 		    this.deleteAllTables(db);
 			String startTime = "startTime long not null,";
-			String endTimeTime = "endTime long not null,";
+			String endTime = "endTime long not null,";
 			
 			String count = "count integer not null,";
 			String base = "_id integer primary key autoincrement,";
@@ -41,11 +41,11 @@ public class DBOperation {
 
 			// 运动记录表
 			String sql_sports = "create table if not exists " + SPORTS_TABLE_NAME
-					+ "(" + base + equipType + count + startTime + endTimeTime
+					+ "(" + base + equipType + count + startTime + endTime
 					+ strength + speed + calory + ")";
 			// 睡眠记录表
 			String sql_sleep = "create table if not exists " + SLEEP_TABLE_NAME
-					+ "(" + base + startTime + endTimeTime + sleepType + ")";
+					+ "(" + base + startTime + endTime + sleepType + ")";
 			//网球运动表
 			String tennis = "create table if not exists "+TENNIS_TABLE_NAME+
 					"("+base+equipType+startTime+"tdYear varchar(30) not null,"+"tdMonth varchar(30) not null,"+"tdDate varchar(30) not null,"+"tdDetailTime varchar(30) not null,"
@@ -70,12 +70,12 @@ public class DBOperation {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			int localOldVersion = oldVersion;
-			if(localOldVersion == 1){
+			int version = oldVersion;
+			if(version == 1){
 				onCreate(db);
-				localOldVersion = newVersion;
+				version = newVersion;
 			}
-			if(localOldVersion == 2){
+			if(version == 2){
 				//先查询出表原有的所有列
 				String[] columns = getColumnNames(db, TENNIS_TABLE_NAME);
 				//将所有列名拼起来
@@ -87,19 +87,19 @@ public class DBOperation {
 						sb.append(",");
 					}
 				}
-				String dataName = sb.toString();
+				String columnNames = sb.toString();
 				//开始升级数据
-				upgradeTables(db, TENNIS_TABLE_NAME, dataName);
-				localOldVersion = 3;
+				upgradeTables(db, TENNIS_TABLE_NAME, columnNames);
+				version = 3;
 			}
-			if(localOldVersion==3){
+			if(version==3){
 				String rope_Record = "create table if not exists "+ROPE_RECORD_TABLE_NAME+
 						"("+"_id integer primary key autoincrement,"+"equipType integer not null,"+"count integer not null,"+"time integer not null,"+"RrType integer not null,"+"RrYear varchar(30) not null,"+"RrMonth varchar(30) not null,"+
 						"RrDate varchar(30) not null,"+"RrDetailTime varchar(30) not null,"+"RrNetFlag integer not null default 0)";
 				db.execSQL(rope_Record);
-				localOldVersion = 4;
+				version = 4;
 			}
-			if(localOldVersion != newVersion){
+			if(version != newVersion){
 				onCreate(db);
 			}
 		}  

@@ -169,12 +169,12 @@ public class GetFormatedDataUtil {
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		int second = calendar.get(Calendar.SECOND);
-		int days = calendar.get(Calendar.YEAR);
-		int months = calendar.get(Calendar.MONTH);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		bytes[0] = CI_SET_RTC_TIME;
-		bytes[1] = (byte)(days - 2000);
-		bytes[2] = (byte)(months + 1);
+		bytes[1] = (byte)(year - 2000);
+		bytes[2] = (byte)(month + 1);
 		bytes[3] = (byte)(day);
 		bytes[4] = (byte)(hour);
 		bytes[5] = (byte)(minute);
@@ -301,7 +301,7 @@ public class GetFormatedDataUtil {
 	 */
 	public static void showNoDevMsg(Context context) {
 		if(!YundongActivity.mConnected){
-			Toast.makeText(context, "设备未连接", 1).show();
+			Toast.makeText(context, "设备未连接", Toast.LENGTH_LONG).show();
 			return;
 		}
 	}
