@@ -108,8 +108,8 @@ public class CalendarCell extends View {
         mTxtPaint.getTextBounds("中", 0, "中".length(), rect);
         // This is the circle's diameter: the mean of the cell height and the glyph height. For
         // example, height 93 and glyph height 40 give 66, a 66 px square centered in the cell.
-        int radiusD = ((height + rect.height()) / 2);
-        rectf = new RectF((width - radiusD) / 2, (height - radiusD) / 2, (width + radiusD) / 2, (height + radiusD) / 2);
+        int diameter = ((height + rect.height()) / 2);
+        rectf = new RectF((width - diameter) / 2, (height - diameter) / 2, (width + diameter) / 2, (height + diameter) / 2);
     }
 
     private void getPreferredSize() {

@@ -17,11 +17,11 @@ public class CalendarDotCell extends CalendarCell {
 
     void setRectf() {
         mTxtPaint.getTextBounds("中", 0, "中".length(), rect);
-        int radiusD = ((height + rect.height()) / 2);
-        // For example, width 151, height 93 and radiusD 66 give a box from x 116 to 129 and y 6 to
+        int diameter = ((height + rect.height()) / 2);
+        // For example, width 151, height 93 and diameter 66 give a box from x 116 to 129 and y 6 to
         // 20.
-        rectf = new RectF((3 * width + radiusD) / 4 - (height - radiusD) / 2,
-                (height - radiusD) / 4, (3 * width + radiusD) / 4,
-                (height - radiusD) * 3 / 4);
+        rectf = new RectF((3 * width + diameter) / 4 - (height - diameter) / 2,
+                (height - diameter) / 4, (3 * width + diameter) / 4,
+                (height - diameter) * 3 / 4);
     }
 }

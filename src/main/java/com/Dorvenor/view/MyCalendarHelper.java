@@ -560,8 +560,8 @@ public class MyCalendarHelper implements OnTouchListener,
 			Map<String, Object> map = new HashMap<String, Object>();
 			// Any rounds on a day set count and calory to 1, and no rounds sets them to 0. The
 			// grid only needs the presence or absence of data.
-			if (((List<String>) generalTennisList.get(i).values().iterator()
-					.next()).size() > 0) {
+			if (generalTennisList.get(i).values().iterator()
+					.next().size() > 0) {
 				map.put("count", 1);
 				map.put("calory", 1);
 			} else {

@@ -94,18 +94,16 @@ public class MyProgressBar extends View {
     }
 
     /**
-     * @param resource
+     * @param color
      *            color of the progress and of the text background
      * @param txt
      *            text shown above the progress
      * @param progressToDraw
      *            progress to draw
      */
-    public void setProgress(int resource, String txt, float progressToDraw) {
-        // resource is used directly as a color int for both paints, not looked up as a resource
-        // id.
-        progressPaint.setColor(resource);
-        txtBgPaint.setColor(resource);
+    public void setProgress(int color, String txt, float progressToDraw) {
+        progressPaint.setColor(color);
+        txtBgPaint.setColor(color);
         this.txt = txt;
         progress = progressToDraw;
         invalidate();
